@@ -50,6 +50,7 @@ public ss.prod.uiutils _uiutils = null;
 public ss.prod.verdoc _verdoc = null;
 public ss.prod.xuiviewsutils _xuiviewsutils = null;
 public boolean  _apagardocumento(ss.prod.starter._docmastert _d,boolean _transetransacao) throws Exception{
+boolean _ok = __c.True;
 // The message is set before the check, so a false return for a missing id leaves a meaningful
 // _mensagem.
 _mensagem = "Tem de indicar o ID do documento";
@@ -72,13 +73,15 @@ _bdsql.TransactionSuccessful();};
 			ba.setLastException(e13);
 __c.LogImpl("347644694","Erro ao apagar documento: "+__c.LastException(getActivityBA()).getMessage(),0);
 _mensagem = "Erro ao apager documento: "+__c.LastException(getActivityBA()).getMessage();
+_ok = __c.False;
  };
 if (__c.Not(_transetransacao)) {
 _bdsql.EndTransaction();};
-if (true) return __c.True;
+if (true) return _ok;
 return false;
 }
 public boolean  _apagarlinha(long _idlin) throws Exception{
+boolean _ok = __c.True;
 _mensagem = "Tem de indicar o ID da linha";
 if (__c.Not(_idlin>0)) {
 if (true) return __c.False;};
@@ -93,9 +96,10 @@ _bdsql.TransactionSuccessful();
 			ba.setLastException(e7);
 __c.LogImpl("347710222","Erro ao apagar Linha: "+__c.LastException(getActivityBA()).getMessage(),0);
 _mensagem = "Erro ao apagar Linha: "+__c.LastException(getActivityBA()).getMessage();
+_ok = __c.False;
  };
 _bdsql.EndTransaction();
-if (true) return __c.True;
+if (true) return _ok;
 return false;
 }
 public boolean  _atualizarlinha(ss.prod.starter._docdetailt _l,boolean _transetransacao) throws Exception{
@@ -504,7 +508,7 @@ _mensagem = "";
 if (__c.Not(_transetransacao)) {
 _bdsql.BeginTransaction();};
 try {
-_bdsql.ExecNonQuery2("INSERT INTO DocDetail (IdDoc, NumLin, IdProduto, RefProduto, DescProduto, ObsLin, QtLin, UNLin,  PrLin, DE1, DE2, DE3, DE4, DE5, Iva, pr1, pr2, pr3, pr4, DtHrLin) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);",__c.ArrayToList(new Object[]{(Object)(_l.IdDoc),(Object)(_l.NumLin),(Object)(_l.IdProduto),(Object)(_l.RefProduto),(Object)(_l.DescProduto),(Object)(_l.ObsLin),(Object)(_l.QtLin),(Object)(_l.UNLin),(Object)(_l.PrLin),(Object)(_l.DE1),(Object)(_l.DE2),(Object)(_l.DE3),(Object)(_l.DE4),(Object)(_l.DE5),(Object)(_l.Iva),(Object)(_l.pr[(int) (0)]),(Object)(_l.pr[(int) (1)]),(Object)(_l.pr[(int) (2)]),(Object)(_l.pr[(int) (3)]),(Object)(_l.DtHrLin)}));
+_bdsql.ExecNonQuery2("INSERT INTO DocDetail (IdDoc, NumLin, IdProduto, RefProduto, DescProduto, ObsLin, QtLin, UNLin,  PrLin, DE1, DE2, DE3, DE4, DE5, Iva, pr1, pr2, pr3, pr4, DtHrLin) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);",__c.ArrayToList(new Object[]{(Object)(_iddoc),(Object)(_l.NumLin),(Object)(_l.IdProduto),(Object)(_l.RefProduto),(Object)(_l.DescProduto),(Object)(_l.ObsLin),(Object)(_l.QtLin),(Object)(_l.UNLin),(Object)(_l.PrLin),(Object)(_l.DE1),(Object)(_l.DE2),(Object)(_l.DE3),(Object)(_l.DE4),(Object)(_l.DE5),(Object)(_l.Iva),(Object)(_l.pr[(int) (0)]),(Object)(_l.pr[(int) (1)]),(Object)(_l.pr[(int) (2)]),(Object)(_l.pr[(int) (3)]),(Object)(_l.DtHrLin)}));
 _a = new anywheresoftware.b4a.sql.SQL.ResultSetWrapper();
 _a = new anywheresoftware.b4a.sql.SQL.ResultSetWrapper();
 // Same rule as for headers: last_insert_rowid() must be read on this connection right after the

@@ -939,7 +939,8 @@ _bresult = parent.__c.True;
 if (true) break;
 
 case 19:
-this.state = 20;
+// Skips the count text below, so the refusal keeps its reason.
+this.state = 33;
 parent._m_mensagem = "Produto não pertence a este inventário...";
 if (true) break;
 
@@ -949,8 +950,7 @@ if (true) break;
 
 case 21:
 this.state = 22;
-// This replaces any earlier message. With QtParcial 3 and QtTotal 7.5 the text becomes "Inventário
-// : 3 / 7.5 (Geral) ".
+// With QtParcial 3 and QtTotal 7.5 the text becomes "Inventário : 3 / 7.5 (Geral) ".
 parent._m_mensagem = "Inventário : ";
 if (true) break;
 

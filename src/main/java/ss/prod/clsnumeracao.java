@@ -1143,11 +1143,11 @@ public class clsnumeracao extends B4AClass.ImplB4AClass implements BA.SubDelegat
                 }
                 _res.Close();
                 long _dife = rot._parseymd(getActivityBA(), _dtval);
+                // _dataemissao is the "yyyy-MM-dd" text of DataEmiDocumento: read as ticks, like DtValTipoDoc.
+                long _demi = rot._parseymd(getActivityBA(), _dataemissao);
                 boolean _dentrovalidade;
-                // _dataemissao is parsed as a number and compared with the value rot._parseymd
-                // gives for DtValTipoDoc, where 0 is treated as no limit. Text that is not numeric
-                // throws and ends in the outer catch with _erro -2. Type 0 and unknown types skip
-                // the date check.
+                // _demi is compared with the value rot._parseymd gives for DtValTipoDoc, where 0 is
+                // treated as no limit. Type 0 and unknown types skip the date check.
                 switch (_tpval) {
                     case 0:
                         _dentrovalidade = true;
@@ -1155,17 +1155,17 @@ public class clsnumeracao extends B4AClass.ImplB4AClass implements BA.SubDelegat
                     // Valid up to and including the stored date. With no date set, every emission
                     // date passes.
                     case 1:
-                        _dentrovalidade = _dife == 0L || _dife >= Double.parseDouble(_dataemissao);
+                        _dentrovalidade = _dife == 0L || _dife >= _demi;
                         break;
                     // Valid only strictly after the stored date. With no date set, nothing passes.
                     case 2:
-                        _dentrovalidade = _dife != 0L && _dife < Double.parseDouble(_dataemissao);
+                        _dentrovalidade = _dife != 0L && _dife < _demi;
                         break;
                     // Only the year in the first four characters of DtValTipoDoc counts, compared
-                    // with the year of _dataemissao read as ticks. A missing, short or non-numeric
+                    // with the year of the emission date. A missing, short or non-numeric
                     // year accepts every year.
                     case 3: {
-                        int _ano = DateTime.GetYear((long) Double.parseDouble(_dataemissao));
+                        int _ano = DateTime.GetYear(_demi);
                         int _anovalidade;
                         if (_dtval.trim().length() >= 4) {
                             try {
@@ -1185,10 +1185,10 @@ public class clsnumeracao extends B4AClass.ImplB4AClass implements BA.SubDelegat
                         break;
                 }
                 boolean _saftpermitido = !(rot._isinlistint(getActivityBA(), _saft, new int[]{3, 5, 6, 7, 8})
-                        ? !(Double.parseDouble(_dataemissao) <= Double.parseDouble("2012-12-31"))
-                        : _saft == 28 ? !(Double.parseDouble(_dataemissao) <= Double.parseDouble("2017-06-30"))
+                        ? !(_demi <= rot._parseymd(getActivityBA(), "2012-12-31"))
+                        : _saft == 28 ? !(_demi <= rot._parseymd(getActivityBA(), "2017-06-30"))
                         : rot._isinlistint(getActivityBA(), _saft, new int[]{19, 27})
-                        && !(Double.parseDouble(_dataemissao) > Double.parseDouble("2012-12-31")));
+                        && !(_demi > rot._parseymd(getActivityBA(), "2012-12-31")));
                 if (Common.Not(_dentrovalidade && _saftpermitido)) {
                     _descerro = "Data de emissão fora da validade definida no tipo de documento.";
                     _erro = 7;

@@ -3323,7 +3323,7 @@ boolean _naoencontrado;
 if (!_rs.NextRow()) {
 _rs.Close();
 _m_msgerro = "Produto associado n\u00e3o encontrado: "+BA.NumberToString(_m_idassociado);
-_naoencontrado = BA.ObjectToBoolean("\t");
+_naoencontrado = true;
 } else {
 _naoencontrado = false;
 }

@@ -32,6 +32,22 @@ public class config extends AppCompatActivity implements B4AActivity{
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
 public anywheresoftware.b4a.keywords.Common __c = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrarmazem = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrcodenc = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _chkcloseenc = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrcodcmp = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _chkclosecmp = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _chkpvp0 = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _chkpvp1 = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _chkpvp2 = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper _chkpvp3 = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrmarg0 = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrmarg1 = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrmarg2 = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrmarg3 = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrdiasenc = null;
+public anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper[] _achk = null;
+public anywheresoftware.b4a.objects.EditTextWrapper[] _amarg = null;
 public b4a.example.dateutils _dateutils = null;
 public main _main = null;
 public starter _starter = null;
@@ -390,6 +406,29 @@ public static Class<?> getObject() {
     }
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
+int _topinset = 0;
+int _bottominset = 0;
+anywheresoftware.b4a.objects.PanelWrapper _root = null;
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(mostCurrent.__c.Application.getLabelName()+" v"+mostCurrent.__c.Application.getVersionName()));
+_topinset = (int) (anywheresoftware.b4a.keywords.Common.Max(mostCurrent._uiutils._statusbarheight(mostCurrent.activityBA),0));
+_bottominset = (int) (anywheresoftware.b4a.keywords.Common.Max(mostCurrent._uiutils._navigationbarheight(mostCurrent.activityBA),0));
+_root = new anywheresoftware.b4a.objects.PanelWrapper();
+_root.Initialize(mostCurrent.activityBA,"");
+mostCurrent._activity.AddView((android.view.View)(_root.getObject()),(int) (0),_topinset,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-_topinset-_bottominset));
+_root.LoadLayout("ecrConfig",mostCurrent.activityBA);
+mostCurrent._achk = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper[]{mostCurrent._chkpvp0,mostCurrent._chkpvp1,mostCurrent._chkpvp2,mostCurrent._chkpvp3};
+mostCurrent._amarg = new anywheresoftware.b4a.objects.EditTextWrapper[]{mostCurrent._ecrmarg0,mostCurrent._ecrmarg1,mostCurrent._ecrmarg2,mostCurrent._ecrmarg3};
+mostCurrent._ecrarmazem.setText(BA.ObjectToCharSequence(mostCurrent._starter._appdefault.Armazem));
+mostCurrent._ecrcodenc.setText(BA.ObjectToCharSequence(mostCurrent._starter._appdefault.CodEnc));
+mostCurrent._chkcloseenc.setChecked(mostCurrent._starter._appdefault.CloseEnc);
+mostCurrent._ecrcodcmp.setText(BA.ObjectToCharSequence(mostCurrent._starter._appdefault.CodCmp));
+mostCurrent._chkclosecmp.setChecked(mostCurrent._starter._appdefault.CloseCmp);
+for (int _i = 0; _i <= 3; _i++) {
+mostCurrent._achk[_i].setText(BA.ObjectToCharSequence(mostCurrent._starter._mycfg.DescPr[_i]));
+mostCurrent._achk[_i].setChecked(mostCurrent._starter._appdefault.ePvp[_i]);
+mostCurrent._amarg[_i].setText(BA.ObjectToCharSequence(mostCurrent._starter._appdefault.vMarg[_i]));
+}
+mostCurrent._ecrdiasenc.setText(BA.ObjectToCharSequence(mostCurrent._starter._appdefault.DiasEnc));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -398,7 +437,43 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+/**
+ * Copies the fields back into the defaults and writes the whole record, so keys not shown keep their values.
+ */
+public static String  _btgravar_click() throws Exception{
+mostCurrent._starter._appdefault.Armazem = mostCurrent._ecrarmazem.getText().trim();
+mostCurrent._starter._appdefault.CodEnc = mostCurrent._ecrcodenc.getText().trim();
+mostCurrent._starter._appdefault.CloseEnc = mostCurrent._chkcloseenc.getChecked();
+mostCurrent._starter._appdefault.CodCmp = mostCurrent._ecrcodcmp.getText().trim();
+mostCurrent._starter._appdefault.CloseCmp = mostCurrent._chkclosecmp.getChecked();
+for (int _i = 0; _i <= 3; _i++) {
+mostCurrent._starter._appdefault.ePvp[_i] = mostCurrent._achk[_i].getChecked();
+mostCurrent._starter._appdefault.vMarg[_i] = rot._nzdbl(mostCurrent.activityBA,(Object)(mostCurrent._amarg[_i].getText()));
+}
+mostCurrent._starter._appdefault.DiasEnc = rot._nzint(mostCurrent.activityBA,(Object)(mostCurrent._ecrdiasenc.getText()));
+mostCurrent._starter._putdadosdefault();
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _btexit_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._ecrarmazem = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._ecrcodenc = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._chkcloseenc = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._ecrcodcmp = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._chkclosecmp = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._chkpvp0 = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._chkpvp1 = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._chkpvp2 = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._chkpvp3 = new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper();
+mostCurrent._ecrmarg0 = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._ecrmarg1 = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._ecrmarg2 = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._ecrmarg3 = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._ecrdiasenc = new anywheresoftware.b4a.objects.EditTextWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -32,6 +32,8 @@ public class enchist extends AppCompatActivity implements B4AActivity{
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
 public anywheresoftware.b4a.keywords.Common __c = null;
+public clsdoclocal _objdocl = null;
+public ss.prod.b4xtable _tabhist = null;
 public b4a.example.dateutils _dateutils = null;
 public main _main = null;
 public starter _starter = null;
@@ -390,6 +392,41 @@ public static Class<?> getObject() {
     }
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
+int _topinset = 0;
+int _bottominset = 0;
+anywheresoftware.b4a.objects.PanelWrapper _root = null;
+anywheresoftware.b4a.objects.collections.List _l = null;
+anywheresoftware.b4a.objects.collections.List _dados = null;
+starter._enchistoricot _h = null;
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(mostCurrent.__c.Application.getLabelName()+" v"+mostCurrent.__c.Application.getVersionName()));
+_topinset = (int) (anywheresoftware.b4a.keywords.Common.Max(mostCurrent._uiutils._statusbarheight(mostCurrent.activityBA),0));
+_bottominset = (int) (anywheresoftware.b4a.keywords.Common.Max(mostCurrent._uiutils._navigationbarheight(mostCurrent.activityBA),0));
+_root = new anywheresoftware.b4a.objects.PanelWrapper();
+_root.Initialize(mostCurrent.activityBA,"");
+mostCurrent._activity.AddView((android.view.View)(_root.getObject()),(int) (0),_topinset,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-_topinset-_bottominset));
+_root.LoadLayout("ecrEncHist",mostCurrent.activityBA);
+mostCurrent._tabhist._searchvisible = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._tabhist._addcolumn("Tipo",mostCurrent._tabhist._column_type_text).Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (22),mostCurrent.activityBA);
+mostCurrent._tabhist._addcolumn("Doc.",mostCurrent._tabhist._column_type_text).Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (22),mostCurrent.activityBA);
+mostCurrent._tabhist._addcolumn("Data",mostCurrent._tabhist._column_type_text).Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (25),mostCurrent.activityBA);
+mostCurrent._tabhist._addcolumn("Nome F.",mostCurrent._tabhist._column_type_text).Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (45),mostCurrent.activityBA);
+mostCurrent._tabhist._addcolumn("Total",mostCurrent._tabhist._column_type_numbers).Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (20),mostCurrent.activityBA);
+mostCurrent._objdocl._initialize(processBA,mostCurrent._starter._bdsql);
+try {
+// orders and purchases together, newest first
+_l = mostCurrent._objdocl._gethistorico((int) (100),(int) (-1));
+_dados = new anywheresoftware.b4a.objects.collections.List();
+_dados.Initialize();
+for (int _i = 0; _i < _l.getSize(); _i++) {
+_h = (starter._enchistoricot)(_l.Get(_i));
+_dados.Add((Object)(new Object[]{(Object)(_h.Tipo==0?"Encomenda":"Compra"),(Object)(_h.CodDoc+" "+BA.NumberToString(_h.NumDoc)),(Object)(_h.DtDoc),(Object)(_h.Forn),(Object)(_h.TotDoc)}));
+}
+mostCurrent._tabhist._setdata(_dados);
+ } 
+       catch (Exception e) {
+			processBA.setLastException(e);
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage()),BA.ObjectToCharSequence("Histórico"),processBA);
+ };
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -398,7 +435,13 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static String  _btexit_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._objdocl = new clsdoclocal();
+mostCurrent._tabhist = new ss.prod.b4xtable();
 return "";
 }
 public static String  _process_globals() throws Exception{

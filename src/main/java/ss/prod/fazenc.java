@@ -10,6 +10,7 @@ import anywheresoftware.b4a.B4AMenuItem;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.keywords.constants.DialogResponse;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 
 import java.lang.ref.WeakReference;
@@ -32,6 +33,16 @@ public class fazenc extends AppCompatActivity implements B4AActivity{
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
 public anywheresoftware.b4a.keywords.Common __c = null;
+public static int _idf = 0;
+public static int _idc = 0;
+public clsenccli _oenc = null;
+public b4xtable _tabcab = null;
+public b4xtable _tablin = null;
+public b4xtable._b4xtablecolumn _mycoluna = null;
+public anywheresoftware.b4a.objects.collections.List _datac = null;
+public anywheresoftware.b4a.objects.collections.List _datal = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrnotas = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btgerar = null;
 public b4a.example.dateutils _dateutils = null;
 public main _main = null;
 public starter _starter = null;
@@ -389,19 +400,397 @@ public static Class<?> getObject() {
             
     }
 
-public static String  _activity_create(boolean _firsttime) throws Exception{
-return "";
+public static void _activity_create(boolean _firsttime) throws Exception{
+ResumableSub_Activity_Create rsub = new ResumableSub_Activity_Create(null,_firsttime);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_Activity_Create extends BA.ResumableSub {
+public ResumableSub_Activity_Create(fazenc parent,boolean _firsttime) {
+this.parent = parent;
+this._firsttime = _firsttime;
+}
+fazenc parent;
+boolean _firsttime;
+int _topinset = 0;
+int _bottominset = 0;
+anywheresoftware.b4a.objects.PanelWrapper _root = null;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = -1;
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(mostCurrent.__c.Application.getLabelName()+" v"+mostCurrent.__c.Application.getVersionName()));
+_topinset = mostCurrent._uiutils._statusbarheight(mostCurrent.activityBA);
+_bottominset = mostCurrent._uiutils._navigationbarheight(mostCurrent.activityBA);
+_topinset = (int) (anywheresoftware.b4a.keywords.Common.Max(_topinset,0));
+_bottominset = (int) (anywheresoftware.b4a.keywords.Common.Max(_bottominset,0));
+_root = new anywheresoftware.b4a.objects.PanelWrapper();
+_root.Initialize(mostCurrent.activityBA,"");
+mostCurrent._activity.AddView((android.view.View)(_root.getObject()),(int) (0),_topinset,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-_topinset-_bottominset));
+_root.LoadLayout("ecrFazEnc",mostCurrent.activityBA);
+mostCurrent._rot._styleedittext(mostCurrent.activityBA,mostCurrent._ecrnotas);
+mostCurrent._oenc._initialize(processBA,mostCurrent._starter._objsql,mostCurrent._starter._bdsql);
+_setuptabelas();
+// No supplier/client pair is chosen until a row of tabCab is clicked.
+_idf = (int) (0);
+_idc = (int) (0);
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, _carregarcab());
+this.state = 1;
+return;
+case 1:
+this.state = -1;
+if (true) break;
+
+            }
+        }
+    
+}
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+// Leaving the screen reloads the summary of VerEncomendas.
+if (_userclosed) { 
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,"VerEncomendas","RetornoDel");};
 return "";
 }
 public static String  _activity_resume() throws Exception{
 return "";
 }
-public static String  _globals() throws Exception{
+public static String  _btexit_click() throws Exception{
+mostCurrent._activity.Finish();
 return "";
 }
-public static String  _process_globals() throws Exception{
+public static void _btgerar_click() throws Exception{
+ResumableSub_btGerar_Click rsub = new ResumableSub_btGerar_Click(null);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_btGerar_Click extends BA.ResumableSub {
+public ResumableSub_btGerar_Click(fazenc parent) {
+this.parent = parent;
+}
+fazenc parent;
+int _result = 0;
+boolean _ok = false;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = -1;
+if (_idf<=0) { 
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Tem de escolher, pelo menos, um fornecedor..."),BA.ObjectToCharSequence("Encomendar"),processBA);
+return;}
+if (mostCurrent._oenc._getarmazemid()<=0) { 
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Tem de configurar o armazem de trabalho..."),BA.ObjectToCharSequence("Encomendar"),processBA);
+return;}
+anywheresoftware.b4a.keywords.Common.Msgbox2Async(BA.ObjectToCharSequence("Confirma o fecho da encomenda?"),BA.ObjectToCharSequence("Encomendar"),"Sim","","Não",(anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(), (android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null))),processBA,anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.WaitFor("msgbox_result", processBA, this, null);
+this.state = 1;
+return;
+case 1:
+this.state = -1;
+_result = (Integer) result[0];
+if (_result!=DialogResponse.POSITIVE) { 
+return;}
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, mostCurrent._oenc._gerarencomendaf(_idf,_idc,mostCurrent._rot._cvdatatexto(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow()),mostCurrent._ecrnotas.getText()));
+this.state = 2;
+return;
+case 2:
+this.state = -1;
+_ok = (Boolean) result[0];
+if (_ok) { 
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Registada com nº: "+mostCurrent._oenc._getinfodoc()),BA.ObjectToCharSequence("Encomendar"),processBA);}
+else {
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(mostCurrent._oenc._getmensagem()),BA.ObjectToCharSequence("Encomendar"),processBA);};
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, _carregarcab());
+this.state = 3;
+return;
+case 3:
+this.state = -1;
+if (true) break;
+
+            }
+        }
+    
+}
+}
+/**
+ * Reloads the supplier/client pairs. The chosen pair stays chosen, with its lines, while it still
+ * has staged lines; otherwise the choice and the lines are cleared.
+ */
+public static anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _carregarcab() throws Exception{
+ResumableSub_CarregarCab rsub = new ResumableSub_CarregarCab(null);
+rsub.resume(processBA, null);
+return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
+}
+public static class ResumableSub_CarregarCab extends BA.ResumableSub {
+public ResumableSub_CarregarCab(fazenc parent) {
+this.parent = parent;
+}
+fazenc parent;
+anywheresoftware.b4a.objects.collections.List _l = null;
+Object[] _row = null;
+int _i = 0;
+boolean _achou = false;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,null);return;
+
+case 0:
+this.state = -1;
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, mostCurrent._oenc._cabecalhoencomenda());
+this.state = 1;
+return;
+case 1:
+this.state = -1;
+_l = (anywheresoftware.b4a.objects.collections.List) result[0];
+if (mostCurrent._oenc._geterrograve()) { 
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(mostCurrent._oenc._getmensagem()),BA.ObjectToCharSequence("Encomendar"),processBA);};
+_achou = false;
+// Indices 7 and 8 are IdF and IdC of the _cabecalhoencomenda row.
+for (_i = 0; _i <= _l.getSize() - 1; _i++) {
+_row = (Object[])(_l.Get(_i));
+if (BA.ObjectToNumber(_row[(int) (7)])==_idf && BA.ObjectToNumber(_row[(int) (8)])==_idc) { 
+_row[(int) (0)] = (Object)(">");
+_achou = true;};
+}
+mostCurrent._datac = _l;
+mostCurrent._tabcab._setdata(mostCurrent._datac);
+if (_achou) { 
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, _carregarlin());
+this.state = 2;
+return;}
+_idf = (int) (0);
+_idc = (int) (0);
+mostCurrent._datal.Initialize();
+mostCurrent._tablin._setdata(mostCurrent._datal);
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,true);
+return;
+case 2:
+this.state = -1;
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,true);
+return;
+            }
+        }
+    
+}
+}
+public static anywheresoftware.b4a.keywords.Common.ResumableSubWrapper  _carregarlin() throws Exception{
+ResumableSub_CarregarLin rsub = new ResumableSub_CarregarLin(null);
+rsub.resume(processBA, null);
+return (anywheresoftware.b4a.keywords.Common.ResumableSubWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.keywords.Common.ResumableSubWrapper(), rsub);
+}
+public static class ResumableSub_CarregarLin extends BA.ResumableSub {
+public ResumableSub_CarregarLin(fazenc parent) {
+this.parent = parent;
+}
+fazenc parent;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,null);return;
+
+case 0:
+this.state = -1;
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, mostCurrent._oenc._linhasencomenda(_idf,_idc));
+this.state = 1;
+return;
+case 1:
+this.state = -1;
+mostCurrent._datal = (anywheresoftware.b4a.objects.collections.List) result[0];
+mostCurrent._tablin._setdata(mostCurrent._datal);
+if (mostCurrent._oenc._geterrograve()) { 
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(mostCurrent._oenc._getmensagem()),BA.ObjectToCharSequence("Encomendar"),processBA);};
+anywheresoftware.b4a.keywords.Common.ReturnFromResumableSub(this,true);
+return;
+            }
+        }
+    
+}
+}
+/**
+ * This is the event name that the WaitFor("complete") calls resume on. It has no body.
+ */
+public static void  _complete(Object _r) throws Exception{
+}
+public static String  _globals() throws Exception{
+mostCurrent._oenc = new clsenccli();
+mostCurrent._tabcab = new b4xtable();
+mostCurrent._tablin = new b4xtable();
+mostCurrent._mycoluna = new b4xtable._b4xtablecolumn();
+mostCurrent._datac = new anywheresoftware.b4a.objects.collections.List();
+mostCurrent._datal = new anywheresoftware.b4a.objects.collections.List();
+mostCurrent._ecrnotas = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._btgerar = new anywheresoftware.b4a.objects.ButtonWrapper();
 return "";
+}
+/**
+ * This is the event name that the WaitFor("msgbox_result") calls resume on. It has no body.
+ */
+public static void  _msgbox_result(int _result) throws Exception{
+}
+public static String  _process_globals() throws Exception{
+_idf = 0;
+_idc = 0;
+return "";
+}
+public static String  _setuptabelas() throws Exception{
+b4xtable._b4xtablecolumn _mycol = null;
+_mycol = mostCurrent._tabcab._addcolumn("S",mostCurrent._tabcab._column_type_text);
+_mycol.Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (5),mostCurrent.activityBA);
+_mycol = mostCurrent._tabcab._addcolumn("Linhas",mostCurrent._tabcab._column_type_numbers);
+_mycol.Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (10),mostCurrent.activityBA);
+_mycol = mostCurrent._tabcab._addcolumn("Forn.",mostCurrent._tabcab._column_type_text);
+_mycol.Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (12),mostCurrent.activityBA);
+_mycol = mostCurrent._tabcab._addcolumn("Nome F.",mostCurrent._tabcab._column_type_text);
+_mycol.Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (45),mostCurrent.activityBA);
+_mycol = mostCurrent._tabcab._addcolumn("Total",mostCurrent._tabcab._column_type_numbers);
+_mycol.Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (15),mostCurrent.activityBA);
+_mycol = mostCurrent._tabcab._addcolumn("Cli.",mostCurrent._tabcab._column_type_text);
+_mycol.Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (12),mostCurrent.activityBA);
+_mycol = mostCurrent._tabcab._addcolumn("Nome C.",mostCurrent._tabcab._column_type_text);
+_mycol.Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (45),mostCurrent.activityBA);
+// hidden columns
+mostCurrent._mycoluna = mostCurrent._tabcab._addcolumn("IdF",mostCurrent._tabcab._column_type_numbers);
+mostCurrent._tabcab._visiblecolumns.RemoveAt(mostCurrent._tabcab._visiblecolumns.IndexOf((Object)(mostCurrent._mycoluna)));
+mostCurrent._mycoluna = mostCurrent._tabcab._addcolumn("IdC",mostCurrent._tabcab._column_type_numbers);
+mostCurrent._tabcab._visiblecolumns.RemoveAt(mostCurrent._tabcab._visiblecolumns.IndexOf((Object)(mostCurrent._mycoluna)));
+mostCurrent._tabcab._numberoffrozencolumns = (int) (2);
+mostCurrent._tabcab._searchvisible = anywheresoftware.b4a.keywords.Common.False;
+_mycol = mostCurrent._tablin._addcolumn("S",mostCurrent._tablin._column_type_text);
+_mycol.Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (5),mostCurrent.activityBA);
+_mycol = mostCurrent._tablin._addcolumn("Ref.",mostCurrent._tablin._column_type_text);
+_mycol.Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (20),mostCurrent.activityBA);
+_mycol = mostCurrent._tablin._addcolumn("Designação",mostCurrent._tablin._column_type_text);
+_mycol.Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (45),mostCurrent.activityBA);
+_mycol = mostCurrent._tablin._addcolumn("Qt.",mostCurrent._tablin._column_type_numbers);
+_mycol.Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (12),mostCurrent.activityBA);
+_mycol = mostCurrent._tablin._addcolumn("Pr.",mostCurrent._tablin._column_type_numbers);
+_mycol.Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (15),mostCurrent.activityBA);
+_mycol = mostCurrent._tablin._addcolumn("%D1",mostCurrent._tablin._column_type_numbers);
+_mycol.Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (10),mostCurrent.activityBA);
+_mycol = mostCurrent._tablin._addcolumn("%D2",mostCurrent._tablin._column_type_numbers);
+_mycol.Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (10),mostCurrent.activityBA);
+mostCurrent._mycoluna = mostCurrent._tablin._addcolumn("ID",mostCurrent._tablin._column_type_numbers);
+mostCurrent._tablin._visiblecolumns.RemoveAt(mostCurrent._tablin._visiblecolumns.IndexOf((Object)(mostCurrent._mycoluna)));
+mostCurrent._tablin._numberoffrozencolumns = (int) (2);
+mostCurrent._tablin._searchvisible = anywheresoftware.b4a.keywords.Common.False;
+return "";
+}
+public static void  _tabcab_cellclicked(String _columnid,long _rowid) throws Exception{
+ResumableSub_TabCab_CellClicked rsub = new ResumableSub_TabCab_CellClicked(null,_columnid,_rowid);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_TabCab_CellClicked extends BA.ResumableSub {
+public ResumableSub_TabCab_CellClicked(fazenc parent,String _columnid,long _rowid) {
+this.parent = parent;
+this._columnid = _columnid;
+this._rowid = _rowid;
+}
+fazenc parent;
+String _columnid;
+long _rowid;
+anywheresoftware.b4a.objects.collections.Map _m = null;
+int _i = 0;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = -1;
+_m = mostCurrent._tabcab._getrow(_rowid);
+_idf = (int) (BA.ObjectToNumber(_m.Get((Object)("IdF"))));
+_idc = (int) (BA.ObjectToNumber(_m.Get((Object)("IdC"))));
+// Only the clicked pair carries the ">" mark; _rowid is 1-based, _datac 0-based.
+for (_i = 0; _i <= mostCurrent._datac.getSize() - 1; _i++) {
+((Object[])(mostCurrent._datac.Get(_i)))[(int) (0)] = (Object)((_i==_rowid-1) ? ">" : "");
+}
+mostCurrent._tabcab._setdata(mostCurrent._datac);
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, _carregarlin());
+this.state = 1;
+return;
+case 1:
+this.state = -1;
+if (true) break;
+
+            }
+        }
+    
+}
+}
+public static void  _tablin_celllongclicked(String _columnid,long _rowid) throws Exception{
+ResumableSub_TabLin_CellLongClicked rsub = new ResumableSub_TabLin_CellLongClicked(null,_columnid,_rowid);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_TabLin_CellLongClicked extends BA.ResumableSub {
+public ResumableSub_TabLin_CellLongClicked(fazenc parent,String _columnid,long _rowid) {
+this.parent = parent;
+this._columnid = _columnid;
+this._rowid = _rowid;
+}
+fazenc parent;
+String _columnid;
+long _rowid;
+int _id = 0;
+int _result = 0;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = -1;
+_id = (int) (BA.ObjectToNumber(mostCurrent._tablin._getrow(_rowid).Get((Object)("ID"))));
+anywheresoftware.b4a.keywords.Common.Msgbox2Async(BA.ObjectToCharSequence("Confirma a eliminação da linha nº"+BA.NumberToString(_rowid)+"?"),BA.ObjectToCharSequence("Encomendar"),"Sim","","Não",(anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(), (android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null))),processBA,anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.WaitFor("msgbox_result", processBA, this, null);
+this.state = 1;
+return;
+case 1:
+this.state = -1;
+_result = (Integer) result[0];
+if (_result!=DialogResponse.POSITIVE) { 
+return;}
+if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._oenc._eliminalinha(_id))) { 
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(mostCurrent._oenc._getmensagem()),BA.ObjectToCharSequence("Encomendar"),processBA);
+return;}
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, _carregarcab());
+this.state = 2;
+return;
+case 2:
+this.state = -1;
+if (true) break;
+
+            }
+        }
+    
+}
 }
 }

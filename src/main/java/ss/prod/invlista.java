@@ -49,6 +49,7 @@ public rot _rot = null;
 public uiutils _uiutils = null;
 public verdoc _verdoc = null;
 public xuiviewsutils _xuiviewsutils = null;
+public b4xtable _tabcnt = null;
 
 public static void initializeProcessGlobals() {
              try {
@@ -389,8 +390,131 @@ public static Class<?> getObject() {
             
     }
 
-public static String  _activity_create(boolean _firsttime) throws Exception{
-return "";
+/**
+ * Lists the counts this device recorded for the inventory and warehouse that inventario put in
+ * starter._appinv, newest first.
+ */
+public static void  _activity_create(boolean _firsttime) throws Exception{
+ResumableSub_Activity_Create rsub = new ResumableSub_Activity_Create(null,_firsttime);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_Activity_Create extends BA.ResumableSub {
+public ResumableSub_Activity_Create(ss.prod.invlista parent,boolean _firsttime) {
+this.parent = parent;
+this._firsttime = _firsttime;
+}
+ss.prod.invlista parent;
+boolean _firsttime;
+int _nh_statusbar = 0;
+int _nh_nav = 0;
+anywheresoftware.b4a.objects.PanelWrapper _pan1 = null;
+String _mysql = "";
+Object _qw = null;
+boolean _success = false;
+anywheresoftware.b4j.objects.SQL.ResultSetWrapper _crsr = null;
+anywheresoftware.b4a.objects.collections.List _dados = null;
+Object[] _row = null;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+try {
+
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Application.getLabelName()+" v"+anywheresoftware.b4a.keywords.Common.Application.getVersionName()));
+_nh_statusbar = mostCurrent._uiutils._statusbarheight(mostCurrent.activityBA);
+_nh_nav = mostCurrent._uiutils._navigationbarheight(mostCurrent.activityBA);
+_nh_statusbar = (int)(anywheresoftware.b4a.keywords.Common.Max(_nh_statusbar,0));
+_nh_nav = (int)(anywheresoftware.b4a.keywords.Common.Max(_nh_nav,0));
+_pan1 = new anywheresoftware.b4a.objects.PanelWrapper();
+_pan1.Initialize(mostCurrent.activityBA,"");
+mostCurrent._activity.AddView((android.view.View)(_pan1.getObject()),(int) (0),_nh_statusbar,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-_nh_statusbar-_nh_nav));
+_pan1.LoadLayout("ecrInvLista",mostCurrent.activityBA);
+mostCurrent._tabcnt._addcolumn("Ref.",mostCurrent._tabcnt._column_type_text);
+mostCurrent._tabcnt._addcolumn("Designação",mostCurrent._tabcnt._column_type_text);
+mostCurrent._tabcnt._addcolumn("Qt.",mostCurrent._tabcnt._column_type_numbers);
+mostCurrent._tabcnt._addcolumn("Obs.",mostCurrent._tabcnt._column_type_text);
+if (true) break;
+
+case 1:
+this.state = 12;
+this.catchState = 11;
+// clsinventario's last-count query without TOP 1: every line of this device, newest first
+_mysql = "SELECT P.RefProduto, P.DescProduto, QtLinInv, ObsLinInv FROM InvDetail AS I INNER JOIN Produto AS P ON I.IdProduto = P.IdProduto WHERE IdInv = ? AND IdArmazem = ? and EquipInv = ? ORDER BY IdLinInv DESC";
+_qw = mostCurrent._starter._objsql.ExecQueryAsync(processBA,"ObjSQL",_mysql,anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{(Object)(mostCurrent._starter._appinv.InvID),(Object)(mostCurrent._starter._appinv.ArmID),(Object)(mostCurrent._starter._appinv.EquipPDA)}));
+anywheresoftware.b4a.keywords.Common.WaitFor("objsql_querycomplete", processBA, this, _qw);
+this.state = 13;
+return;
+case 13:
+this.state = 3;
+_success = (Boolean) result[0];
+_crsr = (anywheresoftware.b4j.objects.SQL.ResultSetWrapper) result[1];
+if (true) break;
+
+case 3:
+this.state = 12;
+if (_success) { 
+this.state = 5;
+}else {
+this.state = 10;
+}if (true) break;
+
+case 5:
+this.state = 6;
+_dados = new anywheresoftware.b4a.objects.collections.List();
+_dados.Initialize();
+if (true) break;
+
+case 6:
+this.state = 9;
+if (_crsr.NextRow()) { 
+this.state = 8;
+}if (true) break;
+
+case 8:
+this.state = 6;
+_row = new Object[]{(Object)(_crsr.GetString("RefProduto")),(Object)(_crsr.GetString("DescProduto")),(Object)(_crsr.GetDouble("QtLinInv")),(Object)(_crsr.GetString("ObsLinInv"))};
+_dados.Add((Object)(_row));
+if (true) break;
+
+case 9:
+this.state = 12;
+_crsr.Close();
+mostCurrent._tabcnt._setdata(_dados);
+if (true) break;
+
+case 10:
+this.state = 12;
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Sem contagem..."),BA.ObjectToCharSequence("Inventário"),processBA);
+if (true) break;
+
+case 11:
+this.state = 12;
+this.catchState = 0;
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Sem contagem..."),BA.ObjectToCharSequence("Inventário"),processBA);
+if (true) break;
+
+case 12:
+this.state = -1;
+this.catchState = 0;
+if (true) break;
+
+            }
+        } catch (Exception e) {
+if (this.catchState == 0) {
+throw e;
+}
+this.state = this.catchState;
+processBA.setLastException(e);
+}
+        }
+    }
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
@@ -398,7 +522,12 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static String  _btexit_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
 public static String  _globals() throws Exception{
+mostCurrent._tabcnt = new b4xtable();
 return "";
 }
 public static String  _process_globals() throws Exception{

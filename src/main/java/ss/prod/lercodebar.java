@@ -49,6 +49,8 @@ public rot _rot = null;
 public uiutils _uiutils = null;
 public verdoc _verdoc = null;
 public xuiviewsutils _xuiviewsutils = null;
+public static boolean _bdevolvido = false;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrcodigo = null;
 
 public static void initializeProcessGlobals() {
              try {
@@ -390,15 +392,67 @@ public static Class<?> getObject() {
     }
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
+int _nh_statusbar = 0;
+int _nh_nav = 0;
+anywheresoftware.b4a.objects.PanelWrapper _pan1 = null;
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Application.getLabelName()+" v"+anywheresoftware.b4a.keywords.Common.Application.getVersionName()));
+_nh_statusbar = mostCurrent._uiutils._statusbarheight(mostCurrent.activityBA);
+_nh_nav = mostCurrent._uiutils._navigationbarheight(mostCurrent.activityBA);
+_nh_statusbar = (int)(anywheresoftware.b4a.keywords.Common.Max(_nh_statusbar,0));
+_nh_nav = (int)(anywheresoftware.b4a.keywords.Common.Max(_nh_nav,0));
+_pan1 = new anywheresoftware.b4a.objects.PanelWrapper();
+_pan1.Initialize(mostCurrent.activityBA,"");
+mostCurrent._activity.AddView((android.view.View)(_pan1.getObject()),(int) (0),_nh_statusbar,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-_nh_statusbar-_nh_nav));
+_pan1.LoadLayout("ecrLerCodBar",mostCurrent.activityBA);
+// The scanner stand-in: a handheld's keyboard-wedge scanner (or the user) types the code into this
+// focused field, and its Enter is the "code read" event.
+mostCurrent._ecrcodigo.setText(BA.ObjectToCharSequence(""));
+mostCurrent._ecrcodigo.RequestFocus();
 return "";
 }
+/**
+ * Leaving without a code (Back or btExit) still calls the caller back, with bLigo False, so the
+ * caller gets exactly one callback per start.
+ */
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+if (_userclosed && _bdevolvido==anywheresoftware.b4a.keywords.Common.False) { 
+_devolver(anywheresoftware.b4a.keywords.Common.False,"");
+ }
 return "";
 }
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static String  _btexit_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+/**
+ * A read code goes into the starter's caller record. The sub named in SubReturnBack, in the module
+ * named in Caller, is then called once this screen has given way.
+ */
+public static String  _devolver(boolean _lido,String _codigo) throws Exception{
+_bdevolvido = anywheresoftware.b4a.keywords.Common.True;
+if (_lido) { 
+mostCurrent._starter._objcaller.CodigoLido = _codigo;
+mostCurrent._starter._objcaller.bLigo = anywheresoftware.b4a.keywords.Common.True;
+ }
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._starter._objcaller.Caller),mostCurrent._starter._objcaller.SubReturnBack);
+if (_lido) { 
+mostCurrent._activity.Finish();}
+return "";
+}
+public static String  _ecrcodigo_enterpressed() throws Exception{
+String _codigo = "";
+_codigo = mostCurrent._ecrcodigo.getText().trim();
+// a blank read is ignored
+if (_codigo.length()>0) { 
+_devolver(anywheresoftware.b4a.keywords.Common.True,_codigo);}
+return "";
+}
 public static String  _globals() throws Exception{
+_bdevolvido = false;
+mostCurrent._ecrcodigo = new anywheresoftware.b4a.objects.EditTextWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

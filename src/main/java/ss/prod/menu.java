@@ -32,6 +32,15 @@ public class menu extends AppCompatActivity implements B4AActivity{
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
 public anywheresoftware.b4a.keywords.Common __c = null;
+public ss.prod.clsdoclocal _objdocl = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btinventario = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btencomendas = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btproduto = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btenccurso = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btcmpcurso = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _bthistorico = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btconfig = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btexit = null;
 public b4a.example.dateutils _dateutils = null;
 public main _main = null;
 public starter _starter = null;
@@ -389,16 +398,147 @@ public static Class<?> getObject() {
             
     }
 
-public static String  _activity_create(boolean _firsttime) throws Exception{
-return "";
+/**
+ * The resumable sub waits for the local database before the document buttons are refreshed.
+ */
+public static void _activity_create(boolean _firsttime) throws Exception{
+ResumableSub_Activity_Create rsub = new ResumableSub_Activity_Create(null,_firsttime);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_Activity_Create extends BA.ResumableSub {
+public ResumableSub_Activity_Create(menu parent,boolean _firsttime) {
+this.parent = parent;
+this._firsttime = _firsttime;
+}
+menu parent;
+boolean _firsttime;
+int _topinset = 0;
+int _bottominset = 0;
+anywheresoftware.b4a.objects.PanelWrapper _root = null;
+boolean _ok = false;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(mostCurrent.__c.Application.getLabelName()+" v"+mostCurrent.__c.Application.getVersionName()));
+_topinset = mostCurrent._uiutils._statusbarheight(mostCurrent.activityBA);
+_bottominset = mostCurrent._uiutils._navigationbarheight(mostCurrent.activityBA);
+_topinset = (int) (anywheresoftware.b4a.keywords.Common.Max(_topinset,0));
+_bottominset = (int) (anywheresoftware.b4a.keywords.Common.Max(_bottominset,0));
+_root = new anywheresoftware.b4a.objects.PanelWrapper();
+_root.Initialize(mostCurrent.activityBA,"");
+mostCurrent._activity.AddView((android.view.View)(_root.getObject()),(int) (0),_topinset,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-_topinset-_bottominset));
+_root.LoadLayout("ecrMenu",mostCurrent.activityBA);
+// Each job button follows the user's permissions; configuration and exit are always shown.
+mostCurrent._btinventario.setVisible(mostCurrent._starter._user._getautinv());
+mostCurrent._btencomendas.setVisible(mostCurrent._starter._user._getencf());
+mostCurrent._btproduto.setVisible(mostCurrent._starter._user._getautproduto());
+mostCurrent._btenccurso.setVisible(mostCurrent._starter._user._getautproduto());
+mostCurrent._btcmpcurso.setVisible(mostCurrent._starter._user._getautproduto());
+mostCurrent._bthistorico.setVisible(mostCurrent._starter._user._getautproduto() || mostCurrent._starter._user._getencf());
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, mostCurrent._starter._connectdb());
+this.state = 2;
+return;
+case 2:
+this.state = -1;
+_ok = (Boolean) result[0];
+if (_ok == false) {
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(mostCurrent._starter._mensagem),BA.ObjectToCharSequence(mostCurrent.__c.Application.getLabelName()),processBA);
+}
+_atualizardocs();
+if (true) break;
+
+            }
+        }
+    
+}
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _activity_resume() throws Exception{
+_atualizardocs();
 return "";
 }
+public static String  _atualizardocs() throws Exception{
+// The counts are -1 on any error, a database not yet open included, which leaves both buttons off.
+mostCurrent._objdocl._initialize(processBA,mostCurrent._starter._bdsql);
+mostCurrent._btenccurso.setEnabled(mostCurrent._objdocl._contaencomendaspendentes()>0);
+mostCurrent._btcmpcurso.setEnabled(mostCurrent._objdocl._contacompraspendentes()>0);
+return "";
+}
+public static String  _btcmpcurso_click() throws Exception{
+starter._docmastert _d = null;
+Object _doc = null;
+_d = mostCurrent._objdocl._compraemcurso();
+if (_d.IdDoc>0) {
+_doc = mostCurrent._objdocl._getcompracompleta(_d.IdDoc);
+if (_doc != null) {
+mostCurrent._starter._docshare = (starter._documentot) _doc;
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._verdoc.getObject()));
+};
+};
+return "";
+}
+public static String  _btconfig_click() throws Exception{
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._config.getObject()));
+return "";
+}
+public static String  _btenccurso_click() throws Exception{
+starter._docmastert _d = null;
+Object _doc = null;
+_d = mostCurrent._objdocl._encomendaemcurso();
+if (_d.IdDoc>0) {
+_doc = mostCurrent._objdocl._getencomendacompleta(_d.IdDoc);
+if (_doc != null) {
+mostCurrent._starter._docshare = (starter._documentot) _doc;
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._verdoc.getObject()));
+};
+};
+return "";
+}
+public static String  _btencomendas_click() throws Exception{
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._verencomendas.getObject()));
+return "";
+}
+public static String  _btexit_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _bthistorico_click() throws Exception{
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._enchist.getObject()));
+return "";
+}
+public static String  _btinventario_click() throws Exception{
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._inventario.getObject()));
+return "";
+}
+public static String  _btproduto_click() throws Exception{
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._produto.getObject()));
+return "";
+}
+      /**
+       * This is the event name that the WaitFor("complete") calls resume on. It has no body.
+       */
+      public static void  _complete(boolean _ok) throws Exception{
+}
 public static String  _globals() throws Exception{
+mostCurrent._objdocl = new ss.prod.clsdoclocal();
+mostCurrent._btinventario = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btencomendas = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btproduto = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btenccurso = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btcmpcurso = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._bthistorico = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btconfig = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btexit = new anywheresoftware.b4a.objects.ButtonWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -32,6 +32,9 @@ public class pesquisa extends AppCompatActivity implements B4AActivity{
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
 public anywheresoftware.b4a.keywords.Common __c = null;
+public static boolean _bdevolvido = false;
+public ss.prod.b4xtable _tabforn = null;
+public ss.prod.b4xtable._b4xtablecolumn _mycoluna = null;
 public b4a.example.dateutils _dateutils = null;
 public main _main = null;
 public starter _starter = null;
@@ -389,19 +392,140 @@ public static Class<?> getObject() {
             
     }
 
-public static String  _activity_create(boolean _firsttime) throws Exception{
-return "";
+/**
+ * The resumable sub waits for the supplier query before the table is filled.
+ */
+public static void _activity_create(boolean _firsttime) throws Exception{
+ResumableSub_Activity_Create rsub = new ResumableSub_Activity_Create(null,_firsttime);
+rsub.resume(processBA, null);
 }
+public static class ResumableSub_Activity_Create extends BA.ResumableSub {
+public ResumableSub_Activity_Create(pesquisa parent,boolean _firsttime) {
+this.parent = parent;
+this._firsttime = _firsttime;
+}
+pesquisa parent;
+boolean _firsttime;
+int _topinset = 0;
+int _bottominset = 0;
+anywheresoftware.b4a.objects.PanelWrapper _root = null;
+String _mysql = "";
+boolean _success = false;
+anywheresoftware.b4j.objects.SQL.ResultSetWrapper _crsr = null;
+anywheresoftware.b4a.objects.collections.List _dados = null;
+Object[] _row = null;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        try {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = -1;
+this.catchState = 3;
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(mostCurrent.__c.Application.getLabelName()+" v"+mostCurrent.__c.Application.getVersionName()));
+_topinset = (int) (anywheresoftware.b4a.keywords.Common.Max(mostCurrent._uiutils._statusbarheight(mostCurrent.activityBA),0));
+_bottominset = (int) (anywheresoftware.b4a.keywords.Common.Max(mostCurrent._uiutils._navigationbarheight(mostCurrent.activityBA),0));
+_root = new anywheresoftware.b4a.objects.PanelWrapper();
+_root.Initialize(mostCurrent.activityBA,"");
+mostCurrent._activity.AddView((android.view.View)(_root.getObject()),(int) (0),_topinset,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-_topinset-_bottominset));
+_root.LoadLayout("ecrPesquisa",mostCurrent.activityBA);
+_bdevolvido = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._tabforn._addcolumn("Código",mostCurrent._tabforn._column_type_text).Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (25),mostCurrent.activityBA);
+mostCurrent._tabforn._addcolumn("Nome",mostCurrent._tabforn._column_type_text).Width = anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (70),mostCurrent.activityBA);
+mostCurrent._mycoluna = mostCurrent._tabforn._addcolumn("ID",mostCurrent._tabforn._column_type_numbers);
+mostCurrent._tabforn._visiblecolumns.RemoveAt(mostCurrent._tabforn._visiblecolumns.IndexOf((Object)(mostCurrent._mycoluna)));
+// the typed search narrows the list
+mostCurrent._tabforn._searchvisible = anywheresoftware.b4a.keywords.Common.True;
+_mysql = "SELECT IdEntidade, CodEntidade, NomeEntidade FROM Fornecedor  WHERE ActivaEntidade = 1 and nomeentidade not like '%)%' ORDER BY CodEntidade ";
+anywheresoftware.b4a.keywords.Common.WaitFor("objsql_querycomplete", processBA, this, mostCurrent._starter._objsql.ExecQueryAsync(processBA,"ObjSQL",_mysql,(anywheresoftware.b4a.objects.collections.List) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.collections.List(), (java.util.List) anywheresoftware.b4a.keywords.Common.Null)));
+this.state = 1;
+return;
+case 1:
+this.state = -1;
+this.catchState = 3;
+_success = (Boolean) result[0];
+_crsr = (anywheresoftware.b4j.objects.SQL.ResultSetWrapper) result[1];
+_dados = new anywheresoftware.b4a.objects.collections.List();
+_dados.Initialize();
+while (_success && _crsr.NextRow()) {
+_row = new Object[]{(Object)(_crsr.GetString("CodEntidade")),(Object)(_crsr.GetString("NomeEntidade")),(Object)(_crsr.GetInt("IdEntidade"))};
+_dados.Add((Object)(_row));
+}
+this.catchState = 0;
+mostCurrent._tabforn._setdata(_dados);
+if (true) break;
+
+case 3:
+this.state = -1;
+this.catchState = 0;
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getObject()),BA.ObjectToCharSequence("Pesquisa de fornecedor"),processBA);
+if (true) break;
+
+            }
+        }
+        catch (Exception e) {
+            if (this.catchState == 0)
+                throw e;
+            this.state = this.catchState;
+            processBA.setLastException(e);
+        }
+    }
+}
+}
+/**
+ * A supplier not returned when the screen closes is returned as "none chosen".
+ */
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+if (_userclosed && anywheresoftware.b4a.keywords.Common.Not(_bdevolvido)) { 
+_devolver(anywheresoftware.b4a.keywords.Common.False);};
 return "";
 }
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static String  _btexit_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _tabforn_cellclicked(String _columnid,long _rowid) throws Exception{
+anywheresoftware.b4a.objects.collections.Map _m = null;
+_m = mostCurrent._tabforn._getrow(_rowid);
+mostCurrent._starter._forne.Initialize();
+mostCurrent._starter._forne.Id = (long) (BA.ObjectToNumber(_m.Get((Object)("ID"))));
+mostCurrent._starter._forne.Codigo = BA.ObjectToString(_m.Get((Object)("Código")));
+mostCurrent._starter._forne.Nome = BA.ObjectToString(_m.Get((Object)("Nome")));
+_devolver(anywheresoftware.b4a.keywords.Common.True);
+return "";
+}
+/**
+ * Hands the choice to the caller's return sub, named in the starter's caller record, then closes.
+ */
+public static String  _devolver(boolean _ok) throws Exception{
+_bdevolvido = anywheresoftware.b4a.keywords.Common.True;
+mostCurrent._starter._objcaller.bLigo = _ok;
+if (_ok) { 
+mostCurrent._starter._objcaller.CodigoLido = mostCurrent._starter._forne.Codigo;};
+anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._starter._objcaller.Caller),mostCurrent._starter._objcaller.SubReturnBack);
+mostCurrent._activity.Finish();
+return "";
+}
+      /**
+       * This is the event name that the WaitFor("objsql_querycomplete") call resumes on. It has no body.
+       */
+      public static void  _objsql_querycomplete(boolean _success,anywheresoftware.b4j.objects.SQL.ResultSetWrapper _crsr) throws Exception{
+}
 public static String  _globals() throws Exception{
+mostCurrent._tabforn = new ss.prod.b4xtable();
+mostCurrent._mycoluna = new ss.prod.b4xtable._b4xtablecolumn();
 return "";
 }
 public static String  _process_globals() throws Exception{
+_bdevolvido = false;
 return "";
 }
 }

@@ -32,6 +32,24 @@ public class produto extends AppCompatActivity implements B4AActivity{
     private Boolean onKeySubExist = null;
     private Boolean onKeyUpSubExist = null;
 public anywheresoftware.b4a.keywords.Common __c = null;
+public static int _tipo = 0;
+public static boolean _bnovo = false;
+public clsproduto _objp = null;
+public clsdoclocal _objdocl = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrcodigo = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrref = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrdesign = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrcodbar = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrpvp0 = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrpvp1 = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrpvp2 = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrpvp3 = null;
+public anywheresoftware.b4a.objects.EditTextWrapper[] _apvp = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrqt = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _ecrpr = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblstock = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnovo = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btgravar = null;
 public b4a.example.dateutils _dateutils = null;
 public main _main = null;
 public starter _starter = null;
@@ -390,6 +408,26 @@ public static Class<?> getObject() {
     }
 
 public static String  _activity_create(boolean _firsttime) throws Exception{
+int _topinset = 0;
+int _bottominset = 0;
+anywheresoftware.b4a.objects.PanelWrapper _root = null;
+mostCurrent._activity.setTitle(BA.ObjectToCharSequence(mostCurrent.__c.Application.getLabelName()+" v"+mostCurrent.__c.Application.getVersionName()));
+_topinset = (int) (anywheresoftware.b4a.keywords.Common.Max(mostCurrent._uiutils._statusbarheight(mostCurrent.activityBA),0));
+_bottominset = (int) (anywheresoftware.b4a.keywords.Common.Max(mostCurrent._uiutils._navigationbarheight(mostCurrent.activityBA),0));
+_root = new anywheresoftware.b4a.objects.PanelWrapper();
+_root.Initialize(mostCurrent.activityBA,"");
+mostCurrent._activity.AddView((android.view.View)(_root.getObject()),(int) (0),_topinset,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-_topinset-_bottominset));
+_root.LoadLayout("ecrProduto",mostCurrent.activityBA);
+mostCurrent._objp._initialize(processBA,mostCurrent._starter._objsql);
+mostCurrent._objdocl._initialize(processBA,mostCurrent._starter._bdsql);
+mostCurrent._apvp = new anywheresoftware.b4a.objects.EditTextWrapper[]{mostCurrent._ecrpvp0,mostCurrent._ecrpvp1,mostCurrent._ecrpvp2,mostCurrent._ecrpvp3};
+// The price fields follow the user's price permission and carry the ERP's names for the four PVP slots.
+for (int _i = 0; _i <= 3; _i++) {
+mostCurrent._apvp[_i].setHint(mostCurrent._starter._mycfg.DescPr[_i]);
+mostCurrent._apvp[_i].setEnabled(mostCurrent._starter._user._getprecosp());
+}
+mostCurrent._btnovo.setVisible(mostCurrent._starter._user._getnovop());
+mostCurrent._btgravar.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -398,10 +436,223 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
+public static String  _btexit_click() throws Exception{
+mostCurrent._activity.Finish();
+return "";
+}
+public static String  _ecrcodigo_enterpressed() throws Exception{
+_mostrar(mostCurrent._ecrcodigo.getText().trim());
+return "";
+}
+public static void  _mostrar(String _codigo) throws Exception{
+ResumableSub_Mostrar rsub = new ResumableSub_Mostrar(null,_codigo);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_Mostrar extends BA.ResumableSub {
+public ResumableSub_Mostrar(produto parent,String _codigo) {
+this.parent = parent;
+this._codigo = _codigo;
+}
+produto parent;
+String _codigo;
+boolean _ok = false;
+boolean _oka = false;
+String _s = "";
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = -1;
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, mostCurrent._objp._pesquisaproduto(_codigo));
+this.state = 1;
+return;
+case 1:
+this.state = -1;
+_ok = (Boolean) result[0];
+if (anywheresoftware.b4a.keywords.Common.Not(_ok)) { 
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(mostCurrent._objp._getmensagem()),BA.ObjectToCharSequence("Pesquisa de produto"),processBA);
+return;
+};
+mostCurrent._ecrref.setText(BA.ObjectToCharSequence(mostCurrent._objp._getreferencia()));
+mostCurrent._ecrdesign.setText(BA.ObjectToCharSequence(mostCurrent._objp._getdesignacao()));
+mostCurrent._ecrcodbar.setText(BA.ObjectToCharSequence(mostCurrent._objp._getcodbarras()));
+for (int _i = 0; _i <= 3; _i++) {
+mostCurrent._apvp[_i].setText(BA.ObjectToCharSequence(mostCurrent._objp._getpvp()[_i]));
+}
+anywheresoftware.b4a.keywords.Common.WaitFor("complete", processBA, this, mostCurrent._objp._obterstockarmazem(mostCurrent._starter._appdefault.Armazem));
+this.state = 2;
+return;
+case 2:
+this.state = -1;
+_oka = (Boolean) result[0];
+_s = "Stock: "+BA.NumberToString(mostCurrent._objp._getqtstock())+"  Disp.: "+BA.NumberToString(mostCurrent._objp._getqtdisponivel())+"  Venda: "+BA.NumberToString(mostCurrent._objp._getqtvenda());
+// The default warehouse's own stock, or the reason it is missing.
+_s = _s+anywheresoftware.b4a.keywords.Common.CRLF+(_oka?"Armazém "+mostCurrent._starter._appdefault.Armazem+": "+BA.NumberToString(mostCurrent._objp._getarmst().QtStock):mostCurrent._objp._getmensagem());
+mostCurrent._lblstock.setText(BA.ObjectToCharSequence(_s));
+_bnovo = anywheresoftware.b4a.keywords.Common.False;
+mostCurrent._btgravar.setEnabled(mostCurrent._starter._user._getmodificarp());
+if (true) break;
+
+            }
+        }
+}
+}
+public static String  _btnovo_click() throws Exception{
+mostCurrent._objp._clear();
+mostCurrent._ecrcodigo.setText(BA.ObjectToCharSequence(""));
+mostCurrent._ecrref.setText(BA.ObjectToCharSequence(""));
+mostCurrent._ecrdesign.setText(BA.ObjectToCharSequence(""));
+mostCurrent._ecrcodbar.setText(BA.ObjectToCharSequence(""));
+for (int _i = 0; _i <= 3; _i++) {
+mostCurrent._apvp[_i].setText(BA.ObjectToCharSequence(""));
+}
+mostCurrent._lblstock.setText(BA.ObjectToCharSequence(""));
+_bnovo = anywheresoftware.b4a.keywords.Common.True;
+mostCurrent._btgravar.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+return "";
+}
+public static String  _btgravar_click() throws Exception{
+double[] _p = null;
+mostCurrent._objp._setreferencia(mostCurrent._ecrref.getText().trim());
+mostCurrent._objp._setdesignacao(mostCurrent._ecrdesign.getText().trim());
+mostCurrent._objp._setcodbarras(mostCurrent._ecrcodbar.getText().trim());
+if (mostCurrent._starter._user._getprecosp()) { 
+_p = new double[4];
+for (int _i = 0; _i <= 3; _i++) {
+_p[_i] = rot._nzdbl(mostCurrent.activityBA,(Object)(mostCurrent._apvp[_i].getText()));
+}
+mostCurrent._objp._setpvp(_p);
+};
+// A new product takes the ERP's defaults; the IVA flags are copied because the product keeps the array it is given.
+if (_bnovo) { 
+mostCurrent._objp._setactivo(anywheresoftware.b4a.keywords.Common.True);
+mostCurrent._objp._setinciva(mostCurrent._starter._mycfg.IvaInc.clone());
+mostCurrent._objp._settaxaiva(mostCurrent._starter._mycfg.TxIva);
+mostCurrent._objp._setgerestock(mostCurrent._starter._mycfg.GereStock);
+mostCurrent._objp._setstocknegativo(mostCurrent._starter._mycfg.StockNegativo);
+};
+if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._objp._gravarproduto(_bnovo,anywheresoftware.b4a.keywords.Common.False))) { 
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(mostCurrent._objp._getmensagem()),BA.ObjectToCharSequence("Ficha do produto"),processBA);
+}else {
+_mostrar(mostCurrent._ecrref.getText().trim());
+};
+return "";
+}
+public static String  _btenc_click() throws Exception{
+_adicionarlinha((int) (0));
+return "";
+}
+public static String  _btcmp_click() throws Exception{
+_adicionarlinha((int) (1));
+return "";
+}
+public static String  _adicionarlinha(int _t) throws Exception{
+starter._docmastert _d = null;
+String _titulo = "";
+_titulo = "Gestão da "+(_t==0?"encomenda":"compra");
+try {
+if (mostCurrent._objp._getid()<=0) { 
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Produto não selecionado..."),BA.ObjectToCharSequence(_titulo),processBA);
+return "";
+};
+if (rot._nzdbl(mostCurrent.activityBA,(Object)(mostCurrent._ecrqt.getText()))<=0) { 
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Quantidade inválida..."),BA.ObjectToCharSequence(_titulo),processBA);
+return "";
+};
+_d = (_t==0?mostCurrent._objdocl._encomendaemcurso():mostCurrent._objdocl._compraemcurso());
+if (_d.IdDoc>0) { 
+_gravarlinhadoc(_d.IdDoc);
+return "";
+};
+// No document of this type yet: the supplier is chosen in Pesquisa, which calls RetornoForn back.
+_tipo = _t;
+mostCurrent._starter._forne.Initialize();
+mostCurrent._starter._objcaller.Caller = "Produto";
+mostCurrent._starter._objcaller.SubReturnBack = "RetornoForn";
+mostCurrent._starter._objcaller.bLigo = anywheresoftware.b4a.keywords.Common.False;
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._pesquisa.getObject()));
+ } 
+       catch (Exception e) {
+			processBA.setLastException(e);
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getMessage()),BA.ObjectToCharSequence(_titulo),processBA);
+ };
+return "";
+}
+public static String  _retornoforn() throws Exception{
+starter._docmastert _d = null;
+long _id = 0L;
+if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._starter._objcaller.bLigo && mostCurrent._starter._forne.Id>0)) { 
+return "";};
+_d = new starter._docmastert();
+_d.Initialize();
+_d.IdForn = (int) (mostCurrent._starter._forne.Id);
+_d.CodForn = mostCurrent._starter._forne.Codigo;
+_d.NomeForn = mostCurrent._starter._forne.Nome;
+_d.DtDoc = rot._cvdatatexto(mostCurrent.activityBA,anywheresoftware.b4a.keywords.Common.DateTime.getNow());
+_d.SitDoc = (int) (0);
+_d.TipoDoc = _tipo;
+_id = mostCurrent._objdocl._gravarcabecalho(_d,anywheresoftware.b4a.keywords.Common.False);
+if (_id<=0) { 
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(mostCurrent._objdocl._mensagem),BA.ObjectToCharSequence("Gestão da "+(_tipo==0?"encomenda":"compra")),processBA);
+}else {
+_gravarlinhadoc(_id);
+};
+return "";
+}
+public static String  _gravarlinhadoc(long _id) throws Exception{
+starter._docdetailt _l = null;
+long _now = 0L;
+_l = new starter._docdetailt();
+_l.Initialize();
+_l.IdProduto = mostCurrent._objp._getid();
+_l.RefProduto = mostCurrent._objp._getreferencia();
+_l.DescProduto = mostCurrent._objp._getdesignacao();
+_l.QtLin = rot._nzdbl(mostCurrent.activityBA,(Object)(mostCurrent._ecrqt.getText()));
+_l.PrLin = rot._nzdbl(mostCurrent.activityBA,(Object)(mostCurrent._ecrpr.getText()));
+_l.Iva = mostCurrent._objp._gettaxaiva();
+_l.UNLin = mostCurrent._objp._getunidade();
+_now = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
+_l.DtHrLin = rot._cvdatatexto(mostCurrent.activityBA,_now)+" "+anywheresoftware.b4a.keywords.Common.DateTime.Time(_now);
+if (mostCurrent._objdocl._gravarlinha(_id,_l,anywheresoftware.b4a.keywords.Common.False)==-1) { 
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(mostCurrent._objdocl._mensagem),BA.ObjectToCharSequence("Gestão da "+(_tipo==0?"encomenda":"compra")),processBA);
+}else {
+mostCurrent._ecrqt.setText(BA.ObjectToCharSequence(""));
+mostCurrent._ecrpr.setText(BA.ObjectToCharSequence(""));
+};
+return "";
+}
+      /**
+       * This is the event name that the WaitFor("complete") calls resume on. It has no body.
+       */
+      public static void  _complete(boolean _ok) throws Exception{
+}
 public static String  _globals() throws Exception{
+mostCurrent._objp = new clsproduto();
+mostCurrent._objdocl = new clsdoclocal();
+mostCurrent._ecrcodigo = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._ecrref = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._ecrdesign = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._ecrcodbar = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._ecrpvp0 = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._ecrpvp1 = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._ecrpvp2 = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._ecrpvp3 = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._ecrqt = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._ecrpr = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._lblstock = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._btnovo = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btgravar = new anywheresoftware.b4a.objects.ButtonWrapper();
+_bnovo = false;
 return "";
 }
 public static String  _process_globals() throws Exception{
+_tipo = 0;
 return "";
 }
 }

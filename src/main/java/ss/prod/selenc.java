@@ -988,8 +988,6 @@ return;
 
 case 0:
 this.state = 1;
-// The row is read from _tabenc using the _tabpuc row id and stored as the shared product record.
-mostCurrent._starter._prodenc = mostCurrent._tabenc._getrow(_rowid);
 if (true) break;
 
 case 1:

@@ -1193,8 +1193,9 @@ this.state = 41;
 break;
 case 41:
 this.state = 42;
-// Only purchases with a chosen price slot write the edited sale price back into the line.
-_lin.pr[_ipr] = rot._nzdbl(mostCurrent.activityBA,mostCurrent._enewpvp.getText());
+// Only purchases with a chosen price slot write the edited sale price back into the line; with the
+// check off it is 0, which registering leaves out of the product.
+_lin.pr[_ipr] = (BA.ObjectToBoolean(mostCurrent._acheck[(int) (0)].getTag())?rot._nzdbl(mostCurrent.activityBA,mostCurrent._enewpvp.getText()):0);
 break;
 case 42:
 this.state = 43;
