@@ -12,7 +12,6 @@ public class BALayout extends ViewGroup {
 
     public static void setDeviceScale(float scale) { deviceScale = scale; }
 
-    public static float getDeviceScale() { return deviceScale; }
 
     public static class LayoutParams extends ViewGroup.LayoutParams {
         public int left, top;

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.Toast;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
@@ -120,33 +119,16 @@ public class Common {
         }
     }
 
-    public static boolean SubExists(BA ba, Object component, String sub) {
-        if (component == null) return false;
-        String name = "_" + sub.toLowerCase(Locale.ENGLISH);
-        for (Method m : moduleClass(ba, component).getDeclaredMethods())
-            if (m.getName().equals(name)) return true;
-        return false;
-    }
-
     public static Object CallSubNew(BA ba, Object component, String sub) { return call(ba, component, sub); }
 
     public static Object CallSubNew2(BA ba, Object component, String sub, Object a1) { return call(ba, component, sub, a1); }
 
     public static Object CallSubNew3(BA ba, Object component, String sub, Object a1, Object a2) { return call(ba, component, sub, a1, a2); }
 
-    public static Object CallSub(BA ba, Object component, String sub) { return call(ba, component, sub); }
-
-    public static Object CallSub2(BA ba, Object component, String sub, Object a1) { return call(ba, component, sub, a1); }
-
-    public static Object CallSub3(BA ba, Object component, String sub, Object a1, Object a2) { return call(ba, component, sub, a1, a2); }
-
     public static void CallSubDelayed(BA ba, Object component, String sub) { delayed(ba, component, sub, new Object[0]); }
 
     public static void CallSubDelayed2(BA ba, Object component, String sub, Object a1) { delayed(ba, component, sub, new Object[] {a1}); }
 
-    public static void CallSubDelayed3(BA ba, Object component, String sub, Object a1, Object a2) {
-        delayed(ba, component, sub, new Object[] {a1, a2});
-    }
 
     /** Runs the sub from the main looper; an activity target is waited for until it is resumed (started if it never comes). */
     private static void delayed(final BA ba, final Object component, final String sub, final Object[] args) {
@@ -198,10 +180,6 @@ public class Common {
             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             BA.applicationContext.startActivity(in);
         }
-    }
-
-    public static void ToastMessageShow(CharSequence message, boolean longDuration) {
-        Toast.makeText(BA.applicationContext, message, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 
     public static void MsgboxAsync(CharSequence message, CharSequence title, BA ba) {

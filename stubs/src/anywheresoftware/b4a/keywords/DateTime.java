@@ -16,10 +16,6 @@ public class DateTime {
 
     public static void setDateFormat(String pattern) { dateFormat = new SimpleDateFormat(pattern); }
 
-    public static String getTimeFormat() { return timeFormat.toPattern(); }
-
-    public static void setTimeFormat(String pattern) { timeFormat = new SimpleDateFormat(pattern); }
-
     public static String Date(long ticks) { return dateFormat.format(new java.util.Date(ticks)); }
 
     public static String Time(long ticks) { return timeFormat.format(new java.util.Date(ticks)); }

@@ -24,7 +24,6 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
     public void setTitle(CharSequence title) { ba.activity.setTitle(title); }
     public void Finish() { ba.activity.finish(); }
 
-    public void AddMenuItem(CharSequence title, String eventName) { AddMenuItem3(title, eventName, null, false); }
 
     public void AddMenuItem3(CharSequence title, String eventName, Bitmap bitmap, boolean addToBar) {
         ((B4AActivity) ba.activity).addMenuItem(new B4AMenuItem(String.valueOf(title),

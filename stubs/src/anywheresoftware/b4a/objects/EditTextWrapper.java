@@ -42,5 +42,4 @@ public class EditTextWrapper extends TextViewWrapper<EditText> {
     public void setHint(String s) { getObject().setHint(s); }
     public int getInputType() { return getObject().getInputType(); }
     public void setInputType(int t) { getObject().setInputType(t); }
-    public void setForceDoneButton(boolean b) { getObject().setImeOptions(b ? EditorInfo.IME_ACTION_DONE : EditorInfo.IME_ACTION_UNSPECIFIED); }
 }

@@ -13,6 +13,4 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
     public void AddView(View v, int left, int top, int width, int height) { addView(getObject(), v, left, top, width, height); }
     public void LoadLayout(String layoutFile, BA ba) { LayoutLoader.load(getObject(), layoutFile, ba); }
     public void RemoveAllViews() { getObject().removeAllViews(); }
-    public View GetView(int index) { return getObject().getChildAt(index); }
-    public int getNumberOfViews() { return getObject().getChildCount(); }
 }

@@ -48,7 +48,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     public void setColor(int c) { getObject().setBackgroundColor(c); }
     public void setBackground(Drawable d) { getObject().setBackground(d); }
     public boolean RequestFocus() { return getObject().requestFocus(); }
-    public void BringToFront() { getObject().bringToFront(); }
 
     public void RemoveView() {
         ViewParent p = getObject().getParent();
@@ -86,10 +85,7 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
         return size >= 0 && !(lp instanceof LinearLayout.LayoutParams && ((LinearLayout.LayoutParams) lp).weight > 0);
     }
 
-    public void setLeft(int v) { SetLayout(v, getTop(), getWidth(), getHeight()); }
     public void setTop(int v) { SetLayout(getLeft(), v, getWidth(), getHeight()); }
-    public void setWidth(int v) { SetLayout(getLeft(), getTop(), v, getHeight()); }
-    public void setHeight(int v) { SetLayout(getLeft(), getTop(), getWidth(), v); }
 
     public void SetLayout(int left, int top, int width, int height) {
         View v = getObject();
