@@ -1,7 +1,8 @@
 -- Stand-in for the shop ERP's SQL Server database: the tables and columns ss.prod uses, no data.
 -- Loaded into H2 (MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;IGNORECASE=TRUE)
 -- by start.sh / net.sourceforge.jtds.jdbc.Driver.serve. Ids and flags INT, amounts DECIMAL(19,4) (MONEY),
--- dates text 'yyyy-MM-dd'. The app creates InfoBase and its E_GRP_/E_LIN_/E_LIG_<CodPAD> tables itself.
+-- dates text 'yyyy-MM-dd'. Quantities and totals that the app adds to (col = col + ?) after inserting
+-- a row without them are DEFAULT 0, as in the ERP. The app creates InfoBase and its E_GRP_/E_LIN_/E_LIG_<CodPAD> tables itself.
 -- Seed rows with explicit ids must be followed by e.g. ALTER TABLE Produto ALTER COLUMN IdProduto RESTART WITH 1000;
 
 -- ===================================================================== configuration, licence, users
@@ -141,14 +142,14 @@ CREATE TABLE Produto (
   CompostoProduto INT, QtBaseCompostoProduto DECIMAL(19,4),
   PMCProduto DECIMAL(19,4), PUCProduto DECIMAL(19,4), PUExiProduto DECIMAL(19,4), PUInProduto DECIMAL(19,4),
   PUOutProduto DECIMAL(19,4), PUVProduto DECIMAL(19,4),
-  QtStockProduto DECIMAL(19,4), QtResProduto DECIMAL(19,4), QtExtProduto DECIMAL(19,4),
-  QtPorValProduto DECIMAL(19,4), QtPorFactProduto DECIMAL(19,4),
-  AcQtEncCliProduto DECIMAL(19,4), AcQtEncForProduto DECIMAL(19,4), AcQtEncIntProduto DECIMAL(19,4),
-  AcQtCompProduto DECIMAL(19,4), AcQtVendProduto DECIMAL(19,4), AcQtDevCliProduto DECIMAL(19,4),
-  AcQtDevForProduto DECIMAL(19,4), AcQtExiProduto DECIMAL(19,4), AcQtInProduto DECIMAL(19,4), AcQtOutProduto DECIMAL(19,4),
-  ValAcCompProduto DECIMAL(19,4), ValAcVendProduto DECIMAL(19,4), ValAcCVProduto DECIMAL(19,4),
-  ValAcExiProduto DECIMAL(19,4), ValAcInProduto DECIMAL(19,4), ValAcOutProduto DECIMAL(19,4),
-  QtAcCompPMC DECIMAL(19,4), ValAcCompPMC DECIMAL(19,4), QtAcIniPMC DECIMAL(19,4), ValAcIniPMC DECIMAL(19,4),
+  QtStockProduto DECIMAL(19,4) DEFAULT 0, QtResProduto DECIMAL(19,4) DEFAULT 0, QtExtProduto DECIMAL(19,4) DEFAULT 0,
+  QtPorValProduto DECIMAL(19,4) DEFAULT 0, QtPorFactProduto DECIMAL(19,4) DEFAULT 0,
+  AcQtEncCliProduto DECIMAL(19,4) DEFAULT 0, AcQtEncForProduto DECIMAL(19,4) DEFAULT 0, AcQtEncIntProduto DECIMAL(19,4) DEFAULT 0,
+  AcQtCompProduto DECIMAL(19,4) DEFAULT 0, AcQtVendProduto DECIMAL(19,4) DEFAULT 0, AcQtDevCliProduto DECIMAL(19,4) DEFAULT 0,
+  AcQtDevForProduto DECIMAL(19,4) DEFAULT 0, AcQtExiProduto DECIMAL(19,4) DEFAULT 0, AcQtInProduto DECIMAL(19,4) DEFAULT 0, AcQtOutProduto DECIMAL(19,4) DEFAULT 0,
+  ValAcCompProduto DECIMAL(19,4) DEFAULT 0, ValAcVendProduto DECIMAL(19,4) DEFAULT 0, ValAcCVProduto DECIMAL(19,4) DEFAULT 0,
+  ValAcExiProduto DECIMAL(19,4) DEFAULT 0, ValAcInProduto DECIMAL(19,4) DEFAULT 0, ValAcOutProduto DECIMAL(19,4) DEFAULT 0,
+  QtAcCompPMC DECIMAL(19,4) DEFAULT 0, ValAcCompPMC DECIMAL(19,4) DEFAULT 0, QtAcIniPMC DECIMAL(19,4) DEFAULT 0, ValAcIniPMC DECIMAL(19,4) DEFAULT 0,
   DtUltCompProduto VARCHAR(10), DtUltVendProduto VARCHAR(10), DtUltDevCliProduto VARCHAR(10), DtUltDevForProduto VARCHAR(10),
   DtUltEncCliProduto VARCHAR(10), DtUltEncForProduto VARCHAR(10), DtUltExiProduto VARCHAR(10),
   DtUltInProduto VARCHAR(10), DtUltOutProduto VARCHAR(10),
@@ -163,13 +164,13 @@ CREATE TABLE Armazem (
 CREATE TABLE ArmProd (                          -- product x warehouse stock; checked then inserted (clsstock.8:256-265)
   IdProduto INT NOT NULL, IdArmazem INT NOT NULL,
   CtrStockProduto INT, PontoEncProduto DECIMAL(19,4), StockMinProduto DECIMAL(19,4),
-  QtStockProduto DECIMAL(19,4), QtResProduto DECIMAL(19,4), QtExtProduto DECIMAL(19,4),
-  QtPorValProduto DECIMAL(19,4), QtPorFactProduto DECIMAL(19,4),
-  AcQtEncCliProduto DECIMAL(19,4), AcQtEncForProduto DECIMAL(19,4), AcQtEncIntProduto DECIMAL(19,4),
-  AcQtCompProduto DECIMAL(19,4), AcQtVendProduto DECIMAL(19,4), AcQtDevCliProduto DECIMAL(19,4),
-  AcQtDevForProduto DECIMAL(19,4), AcQtExiProduto DECIMAL(19,4), AcQtInProduto DECIMAL(19,4), AcQtOutProduto DECIMAL(19,4),
-  ValAcCompProduto DECIMAL(19,4), ValAcVendProduto DECIMAL(19,4), ValAcExiProduto DECIMAL(19,4),
-  ValAcInProduto DECIMAL(19,4), ValAcOutProduto DECIMAL(19,4),
+  QtStockProduto DECIMAL(19,4) DEFAULT 0, QtResProduto DECIMAL(19,4) DEFAULT 0, QtExtProduto DECIMAL(19,4) DEFAULT 0,
+  QtPorValProduto DECIMAL(19,4) DEFAULT 0, QtPorFactProduto DECIMAL(19,4) DEFAULT 0,
+  AcQtEncCliProduto DECIMAL(19,4) DEFAULT 0, AcQtEncForProduto DECIMAL(19,4) DEFAULT 0, AcQtEncIntProduto DECIMAL(19,4) DEFAULT 0,
+  AcQtCompProduto DECIMAL(19,4) DEFAULT 0, AcQtVendProduto DECIMAL(19,4) DEFAULT 0, AcQtDevCliProduto DECIMAL(19,4) DEFAULT 0,
+  AcQtDevForProduto DECIMAL(19,4) DEFAULT 0, AcQtExiProduto DECIMAL(19,4) DEFAULT 0, AcQtInProduto DECIMAL(19,4) DEFAULT 0, AcQtOutProduto DECIMAL(19,4) DEFAULT 0,
+  ValAcCompProduto DECIMAL(19,4) DEFAULT 0, ValAcVendProduto DECIMAL(19,4) DEFAULT 0, ValAcExiProduto DECIMAL(19,4) DEFAULT 0,
+  ValAcInProduto DECIMAL(19,4) DEFAULT 0, ValAcOutProduto DECIMAL(19,4) DEFAULT 0,
   PUCProduto DECIMAL(19,4), PUExiProduto DECIMAL(19,4), PUInProduto DECIMAL(19,4), PUOutProduto DECIMAL(19,4), PUVProduto DECIMAL(19,4),
   DtUltCompProduto VARCHAR(10), DtUltVendProduto VARCHAR(10), DtUltDevCliProduto VARCHAR(10), DtUltDevForProduto VARCHAR(10),
   DtUltEncCliProduto VARCHAR(10), DtUltEncForProduto VARCHAR(10), DtUltExiProduto VARCHAR(10),
@@ -197,7 +198,7 @@ CREATE TABLE ProdutoLote (
 
 CREATE TABLE ArmazemLote (
   IdLote INT NOT NULL, IdProduto INT NOT NULL, IdArmazem INT NOT NULL,
-  QtInLote DECIMAL(19,4), QtOutLote DECIMAL(19,4), QtDevLote DECIMAL(19,4),
+  QtInLote DECIMAL(19,4) DEFAULT 0, QtOutLote DECIMAL(19,4) DEFAULT 0, QtDevLote DECIMAL(19,4) DEFAULT 0,
   ControloUser VARCHAR(20), ControloData VARCHAR(10), Registo VARCHAR(10),
   PRIMARY KEY (IdLote, IdProduto, IdArmazem)
 );
@@ -365,7 +366,7 @@ CREATE TABLE LinhaDocumento (
   IdDocumento INT, NumLinhaDoc INT, IdProduto INT, RefProduto VARCHAR(50), DesProduto VARCHAR(255),
   ObsLinhaDoc VARCHAR(255), UnidLinhaDoc VARCHAR(20), IdArmazemLinhaDoc INT, IdLote INT,
   PvpLinhaDoc DECIMAL(19,4), PvpLinhaDocMd DECIMAL(19,4), PvpRefLinhaDoc DECIMAL(19,4),
-  QuantLinhaDoc DECIMAL(19,4), QuantGastaLinhaDoc DECIMAL(19,4),
+  QuantLinhaDoc DECIMAL(19,4), QuantGastaLinhaDoc DECIMAL(19,4) DEFAULT 0,
   Desc1LinhaDoc DECIMAL(19,4), Desc2LinhaDoc DECIMAL(19,4), D3LinhaDoc DECIMAL(19,4), D4LinhaDoc DECIMAL(19,4), D5LinhaDoc DECIMAL(19,4),
   ValDesc1LinhaDoc DECIMAL(19,4), ValDesc2LinhaDoc DECIMAL(19,4),
   IvaLinhaDoc DECIMAL(19,4), IvaIncLinhaDoc INT,
@@ -437,11 +438,11 @@ CREATE TABLE CCorrente (
   IdTipoDocCC INT, CodDocCC VARCHAR(50), DescDocCC VARCHAR(50), ObsDocCC VARCHAR(50),
   NumDocCC INT, TxtNumDocCC VARCHAR(50), IdDocumento INT, IdRef INT,
   SituacaoCC INT, TipoLancCC INT, TipoMovCC INT, PrintDoc INT,
-  ValorDebCC DECIMAL(19,4), ValorCreCC DECIMAL(19,4), PagoDebCC DECIMAL(19,4), PagoCreCC DECIMAL(19,4),
-  PagPendDebCC DECIMAL(19,4), PagPendCreCC DECIMAL(19,4), DescDebCC DECIMAL(19,4), DescCreCC DECIMAL(19,4),
-  ValorDebCCMd DECIMAL(19,4), ValorCreCCMd DECIMAL(19,4), PagoDebCCMd DECIMAL(19,4), PagoCreCCMd DECIMAL(19,4),
-  PagPendDebCCMd DECIMAL(19,4), PagPendCreCCMd DECIMAL(19,4), DescDebCCMd DECIMAL(19,4), DescCreCCMd DECIMAL(19,4),
-  DifCambDeb DECIMAL(19,4), DifCambCre DECIMAL(19,4),
+  ValorDebCC DECIMAL(19,4), ValorCreCC DECIMAL(19,4), PagoDebCC DECIMAL(19,4) DEFAULT 0, PagoCreCC DECIMAL(19,4) DEFAULT 0,
+  PagPendDebCC DECIMAL(19,4) DEFAULT 0, PagPendCreCC DECIMAL(19,4) DEFAULT 0, DescDebCC DECIMAL(19,4) DEFAULT 0, DescCreCC DECIMAL(19,4) DEFAULT 0,
+  ValorDebCCMd DECIMAL(19,4), ValorCreCCMd DECIMAL(19,4), PagoDebCCMd DECIMAL(19,4) DEFAULT 0, PagoCreCCMd DECIMAL(19,4) DEFAULT 0,
+  PagPendDebCCMd DECIMAL(19,4) DEFAULT 0, PagPendCreCCMd DECIMAL(19,4) DEFAULT 0, DescDebCCMd DECIMAL(19,4) DEFAULT 0, DescCreCCMd DECIMAL(19,4) DEFAULT 0,
+  DifCambDeb DECIMAL(19,4) DEFAULT 0, DifCambCre DECIMAL(19,4) DEFAULT 0,
   DatEmiDocCC VARCHAR(10), DatVencDocCC VARCHAR(10), DataPagCC VARCHAR(10), DataDocCC VARCHAR(10),
   NomeEntidade VARCHAR(50), MoraEntidade VARCHAR(50), LocaEntidade VARCHAR(50), CPostalEntidade VARCHAR(50),
   NCtrEntidade VARCHAR(15), RefInternaCC VARCHAR(50), RefExternaCC VARCHAR(50),

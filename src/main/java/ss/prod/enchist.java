@@ -419,7 +419,7 @@ _dados = new anywheresoftware.b4a.objects.collections.List();
 _dados.Initialize();
 for (int _i = 0; _i < _l.getSize(); _i++) {
 _h = (starter._enchistoricot)(_l.Get(_i));
-_dados.Add((Object)(new Object[]{(Object)(_h.Tipo==0?"Encomenda":"Compra"),(Object)(_h.CodDoc+" "+BA.NumberToString(_h.NumDoc)),(Object)(_h.DtDoc),(Object)(_h.Forn),(Object)(_h.TotDoc)}));
+_dados.Add((Object)(new Object[]{(Object)(_h.Tipo==0?"Encomenda":"Compra"),(Object)(_h.CodDoc+" "+BA.NumberToString(_h.NumDoc)),(Object)(_h.DtDoc),(Object)(_h.Forn),(Object)(anywheresoftware.b4a.keywords.Common.NumberFormat2(_h.TotDoc,(int) (1),(int) (2),(int) (2),anywheresoftware.b4a.keywords.Common.True))}));
 }
 mostCurrent._tabhist._setdata(_dados);
  } 

@@ -476,6 +476,8 @@ case 1:
 this.state = -1;
 _ok = (Boolean) result[0];
 if (anywheresoftware.b4a.keywords.Common.Not(_ok)) { 
+// the failed lookup cleared the product, so there is nothing left to save
+mostCurrent._btgravar.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(mostCurrent._objp._getmensagem()),BA.ObjectToCharSequence("Pesquisa de produto"),processBA);
 return;
 };

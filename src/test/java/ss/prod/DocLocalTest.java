@@ -37,16 +37,16 @@ public class DocLocalTest {
         Erp.start(
                 "INSERT INTO Fornecedor (IdEntidade, CodEntidade, NomeEntidade, ActivaEntidade) VALUES"
                         + " (10,'F10','Fornecedor Um',1), (11,'F11','Velho (fechado)',1), (12,'F12','Inactivo',0)",
-                "INSERT INTO ConfigBase (IdConf, ControloData) VALUES (1, '2000-01-01')",
+                "INSERT INTO ConfigBase (IdConf, ControloData, TemArmazens) VALUES (1, '2000-01-01', 1)",
                 "INSERT INTO Armazem VALUES (1,'A1','Loja')",
                 "INSERT INTO Produto (RefProduto, DescProduto, DescUsrProduto, CodBarraProduto, TIvaProduto, PvpProduto, UnidProduto, ActivoProduto)"
                         + " VALUES ('R1','Parafuso','Parafuso','5601',23,2.5,'UN',1), ('R2','Porca','Porca','5602',23,1,'UN',1)",
                 "INSERT INTO ArmProd (IdProduto, IdArmazem, QtStockProduto) VALUES (1,1,5)",
                 // a supplier order type: supplier entity (2), stock movement 1 on field 2 (operation 12)
                 "INSERT INTO TipoDocumento (IdTipoDoc, CodTipoDoc, DesTipoDoc, TipoDoc, NumUltDoc, TodosUsamDoc, ActivoDoc,"
-                        + " DestTipoDoc, MovStockDoc, TipoMovDoc, TipoStockDoc) VALUES (1,'ENCF','Encomenda a fornecedor',0,41,1,1,2,1,1,2),"
+                        + " DestTipoDoc, MovStockDoc, TipoMovDoc, TipoStockDoc, ActQuantDoc) VALUES (1,'ENCF','Encomenda a fornecedor',0,41,1,1,2,1,1,2,1),"
                         // a supplier purchase: stock movement 0 on field 0
-                        + " (2,'CMPF','Compra a fornecedor',0,0,1,1,2,1,0,0)");
+                        + " (2,'CMPF','Compra a fornecedor',0,0,1,1,2,1,0,0,1)");
         Erp.behindLicence();
         starter._appdefault.Armazem = "A1";
         starter._appdefault.CodEnc = "ENCF";
@@ -202,22 +202,23 @@ public class DocLocalTest {
 
     @Test
     public void produtoShowsStockAndGuardsLines() throws Exception {
-        login(119);
+        login(119, 121);
         ActivityController<produto> pc = open("btproduto", produto.class);
         Activity p = pc.get();
         assertTrue(view(p, "ecrpvp0").isEnabled());
         click(p, "btenc");
         assertEquals("Produto não selecionado...", message());
-        enter(p, "ecrcodigo", "R9");
-        assertEquals("Produto não existe...", message());
         enter(p, "ecrcodigo", "5601");
         assertEquals("Parafuso", text(p, "ecrdesign"));
         assertEquals("R1", text(p, "ecrref"));
         assertTrue(text(p, "ecrpvp0").startsWith("2.5"));
         assertTrue(text(p, "lblstock"), text(p, "lblstock").contains("Armazém A1: 5"));
-        assertFalse(view(p, "btgravar").isEnabled());
+        assertTrue(view(p, "btgravar").isEnabled());
         click(p, "btenc");
         assertEquals("Quantidade inválida...", message());
+        enter(p, "ecrcodigo", "R9");
+        assertEquals("Produto não existe...", message());
+        assertFalse(view(p, "btgravar").isEnabled());
         assertNull(shadowOf(p).getNextStartedActivity());
     }
 
@@ -236,6 +237,8 @@ public class DocLocalTest {
         assertEquals("Prego", Erp.value("SELECT DescProduto FROM Produto WHERE RefProduto = 'N1' AND ActivoProduto = 1"));
         assertEquals(0, ((Number) Erp.value("SELECT PvpProduto FROM Produto WHERE RefProduto = 'N1'")).intValue());
         assertEquals("Informação no armazem não existe...", text(p, "lblstock").split("\n")[1]);
+        assertFalse(view(p, "btgravar").isEnabled());
+        assertEquals(0, ((Number) Erp.value("SELECT QtStockProduto + AcQtCompProduto FROM Produto WHERE RefProduto = 'N1'")).intValue());
     }
 
     @Test
@@ -283,10 +286,10 @@ public class DocLocalTest {
         ActivityController<verdoc> vc = open("btenccurso", verdoc.class);
         find(vc.get().getWindow().getDecorView(), "Parafuso").performLongClick();
         idle();
-        type(vc.get(), "ecmpqt", "4");
+        type(vc.get(), "ecmpqt", "21");
         find(vc.get().getWindow().getDecorView(), "Alterar").performClick();
         idle();
-        assertEquals("12.00 €", text(vc.get(), "lblm"));
+        assertEquals("37.50 €", text(vc.get(), "lblm"));
         click(vc.get(), "btclose");
         assertEquals("Tem de configurar o armazem de trabalho...", message());
         starter._appdefault.Armazem = "A1";
@@ -296,7 +299,7 @@ public class DocLocalTest {
         assertTrue(vc.get().isFinishing());
         assertEquals(42, ((Number) Erp.value("SELECT NumDocumento FROM Documento WHERE IdEntidade = 10 AND IdTipoDoc = 1")).intValue());
         assertEquals(2, ((Number) Erp.value("SELECT COUNT(*) FROM LinhaDocumento")).intValue());
-        assertEquals(4, ((Number) Erp.value("SELECT QuantLinhaDoc FROM LinhaDocumento WHERE RefProduto = 'R1'")).intValue());
+        assertEquals(21, ((Number) Erp.value("SELECT QuantLinhaDoc FROM LinhaDocumento WHERE RefProduto = 'R1'")).intValue());
         assertEquals(0, local("SELECT COUNT(*) FROM DocMaster"));
         vc.pause().stop().destroy();
         menuC.resume();
@@ -307,6 +310,7 @@ public class DocLocalTest {
         assertNotNull(find(root, "Encomenda"));
         assertNotNull(find(root, "ENCF 42"));
         assertNotNull(find(root, "Fornecedor Um"));
+        assertNotNull(find(root, "46.13")); // 37.50 + 23 % IVA
     }
 
     @Test
@@ -339,6 +343,8 @@ public class DocLocalTest {
     public void purchaseKeepsTheSalePriceWhenTheUserSaysSo() throws Exception {
         login(119);
         starter._appdefault.CodCmp = "CMPF";
+        starter._appdefault.CloseCmp = true;
+        Erp.sql("DELETE FROM ArmProd"); // the purchase is R1's first movement into A1
         starter._appdefault.ePvp[0] = true;
         starter._appdefault.vMarg[0] = 20;
         ActivityController<produto> pc = open("btproduto", produto.class);
@@ -371,5 +377,7 @@ public class DocLocalTest {
         assertTrue(message(), message().startsWith("Registada com nº: "));
         assertEquals(1.6, ((Number) Erp.value("SELECT PvpLinhaDoc FROM LinhaDocumento")).doubleValue(), 0);
         assertEquals(2.5, ((Number) Erp.value("SELECT PvpProduto FROM Produto WHERE RefProduto = 'R1'")).doubleValue(), 0);
+        assertEquals(2, ((Number) Erp.value("SELECT QtStockProduto FROM Produto WHERE RefProduto = 'R1'")).intValue());
+        assertEquals(2, ((Number) Erp.value("SELECT QtStockProduto FROM ArmProd WHERE IdProduto = 1 AND IdArmazem = 1")).intValue());
     }
 }
