@@ -356,6 +356,7 @@ return "";
 public boolean  _loadconfig() throws Exception{
 // stage 4: reading the client labels; stage 6: closing the result set
 int stage = 0;
+SQL.ResultSetWrapper _rs = new SQL.ResultSetWrapper();
 try {
 // Defaults are reapplied on each load, so texts and formats left empty in the table do not keep
 // values from an earlier load.
@@ -363,7 +364,6 @@ _inicializar();
 _sinalizacao = "";
 _basedados = "";
 _semlinhas = __c.False;
-SQL.ResultSetWrapper _rs = new SQL.ResultSetWrapper();
 _rs = _m_sql.ExecQuery("SELECT * FROM ConfigBase WHERE IdConf = 1");
 if (_rs.NextRow()) {
 // configured texts and formats only replace the defaults when not empty
@@ -562,6 +562,12 @@ return __c.False;
  }
        catch (Exception e) {
 ba.setLastException(e);
+try {
+if (_rs.IsInitialized()) {
+_rs.Close();
+ };
+ } catch (Exception closeError) {
+ };
 // Only a failure while stage is 4 puts placeholder client labels back. A failure at stage 5 keeps
 // whatever labels were already read, and a failure before stage 4 keeps the defaults from
 // _inicializar. In every case the method returns False with the message in _msgerro.
