@@ -407,6 +407,8 @@ _m_erro = (int) (4);
 _m_descerro = "[CC-401] Documento de Conta Corrente não encontrado.";
 _atualizou = __c.False;
  };
+ }else {
+_atualizou = __c.False;
  };
 _m_estorno = __c.False;
 if (true) return _atualizou;
@@ -524,7 +526,7 @@ _valordebcre = __c.Abs(_debdescliqcc-_crydescliqcc)+_valordebcre;
 _atualizou = _s_contacorrente._eliminar(_idccliquidador,_naturezaliquidado,_idcclquidado,_naturezaliquida,_valorliqcc,_valorliqccmd,_valorliqccmddoc,_crydescliqcc,_crydescliqccmd,_cryescliqccmd_doc,_debdescliqcc,_debdescliqccmd,_debdescliqccmd_doc,_tipoentidade,_idcc,_tipoliqcc);
  }
 ;
-if (_valordebcre>0) { 
+if (_atualizou && _valordebcre>0) { 
 _estornoanterior = _m_estorno;
 _m_estorno = __c.True;
 _atualizou = _gravarcreditoentidade(_tipoentidade,_identidade,_valordebcre,(int) (__c.Abs(_tipoentidade-3)),(int) (0));
@@ -1582,6 +1584,7 @@ _m_descerro = _mclstesouraria._getmsgerro();
  };
  }else {
 _m_descerro = "(CC) - Dados insuficientes para actualizar movimento de tesouraria.";
+_completo = __c.False;
  };
  };
  }else {
