@@ -358,6 +358,8 @@ double _plin = 0;
 _n = 0;
 while (_n < _lindoc.Linhas.getSize()) {
 starter._docdetailt _d1 = (starter._docdetailt)(_lindoc.Linhas.Get(_n));
+_pvpl = "";
+_plin = 0;
 if (_d1.RefProduto.trim().length()>0) {
 // The first positive price among pr[0]..pr[3] decides both v1LinhaDoc and which Produto price
 // column is updated. When none is positive the price is 0 and the product is left unchanged.
