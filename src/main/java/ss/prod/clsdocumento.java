@@ -67,6 +67,7 @@ public class clsdocumento extends B4AClass.ImplB4AClass implements BA.SubDelegat
 		clscontacorrente _movcc = new clscontacorrente();
 		clstesouraria _movtes = new clstesouraria();
 		clsfichaentidade _dadosent = new clsfichaentidade();
+		SQL.ResultSetWrapper _recsetmain = null;
 		try {
 			_docproc._initialize(ba);
 			_numdocproc._initialize(ba,_m_sql);
@@ -77,7 +78,7 @@ public class clsdocumento extends B4AClass.ImplB4AClass implements BA.SubDelegat
 			// Reset so that _getidcc returns 0 unless this call posts to the current account.
 			_m_idcc = (long) (0);
 			String _sl = "SELECT * FROM Documento WHERE IdDocumento = "+BA.NumberToString(_iddoc);
-			SQL.ResultSetWrapper _recsetmain = _m_sql.ExecQuery(_sl);
+			_recsetmain = _m_sql.ExecQuery(_sl);
 			boolean _blok;
 			if (_recsetmain.NextRow()) {
 				double _ntotdoc = rot._nzdbl(getActivityBA(),_recsetmain.GetString("TotDoc"));
@@ -206,7 +207,8 @@ public class clsdocumento extends B4AClass.ImplB4AClass implements BA.SubDelegat
 		} 
 		catch (Exception e106) {
 			// Any exception, including a locked table, ends as false with the message stored. The
-			// result set is not closed on this path.
+			// result set is closed on this path too.
+			if (_recsetmain != null) _recsetmain.Close();
 			ba.setLastException(e106);
 			Common.LogImpl("349021169","(ACTDOC) - TABELAS BLOQUEADAS: "+Common.LastException(getActivityBA()).getMessage(),0);
 			_m_descerro = "(ACTDOC) - TABELAS BLOQUEADAS: "+Common.LastException(getActivityBA()).getMessage();
@@ -287,11 +289,12 @@ public class clsdocumento extends B4AClass.ImplB4AClass implements BA.SubDelegat
 	public boolean  _recalculadocft(long _iddocumento,int _modo) throws Exception{
 		clscalculolinha _calc = new clscalculolinha();
 		clsgrupoivas _cgrupoivas = new clsgrupoivas();
+		SQL.ResultSetWrapper _recset = null;
 		try {
 			_calc._initialize(ba,starter._appdados.MoedaBase);
 			_cgrupoivas._initialize(ba);
 			_cgrupoivas._inicializar(starter._myconfiguracao._calculoivafinal,false);
-			SQL.ResultSetWrapper _recset = _m_sql.ExecQuery("SELECT L.IdLinhaDoc, P.IdProduto, L.PvpLinhaDoc, L.QuantLinhaDoc, L.Desc1LinhaDoc, L.Desc2LinhaDoc, L.D3LinhaDoc, L.D4LinhaDoc, L.D5LinhaDoc, L.ValDesc1LinhaDoc, L.ValDesc2LinhaDoc, L.IvaIncLinhaDoc, L.PvpAssLinhaDoc, L.QtAssLinhaDoc, P.TIvaProduto FROM LinhaDocumento As L INNER JOIN Produto AS P ON L.IdProduto = P.IdProduto WHERE IdDocumento = "+BA.NumberToString(_iddocumento));
+			_recset = _m_sql.ExecQuery("SELECT L.IdLinhaDoc, P.IdProduto, L.PvpLinhaDoc, L.QuantLinhaDoc, L.Desc1LinhaDoc, L.Desc2LinhaDoc, L.D3LinhaDoc, L.D4LinhaDoc, L.D5LinhaDoc, L.ValDesc1LinhaDoc, L.ValDesc2LinhaDoc, L.IvaIncLinhaDoc, L.PvpAssLinhaDoc, L.QtAssLinhaDoc, P.TIvaProduto FROM LinhaDocumento As L INNER JOIN Produto AS P ON L.IdProduto = P.IdProduto WHERE IdDocumento = "+BA.NumberToString(_iddocumento));
 			double _totiliquido = 0;
 			double _totdesc = 0;
 			double _totiva = 0;
@@ -333,9 +336,8 @@ public class clsdocumento extends B4AClass.ImplB4AClass implements BA.SubDelegat
 					_totiliquido = _totiliquido+_calc._getiliquido();
 					_totiva = _totiva+_calc._getivatotal();
 					_totdesc = _totdesc+_calc._getdescontos();
-					// This passes the running discount total for the document, not only this
-					// line's discount.
-					_cgrupoivas._acumular(_tiva,_calc._getliquido(),_calc._getivatotal(),_totdesc,(_ivainc==1),true,(double) (0));
+					// This passes only this line's discount.
+					_cgrupoivas._acumular(_tiva,_calc._getliquido(),_calc._getivatotal(),_calc._getdescontos(),(_ivainc==1),true,(double) (0));
 					// Line updates are written while the loop runs. This method opens no
 					// transaction, so a failure partway through leaves the earlier lines as
 					// already written.
@@ -364,6 +366,7 @@ public class clsdocumento extends B4AClass.ImplB4AClass implements BA.SubDelegat
 			return true;
 		} 
 		catch (Exception e79) {
+			if (_recset != null) _recset.Close();
 			ba.setLastException(e79);
 			_m_descerro = "Erro Grave de SQL ("+Common.LastException(getActivityBA()).getMessage()+")";
 			return false;
