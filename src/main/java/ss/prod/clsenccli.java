@@ -176,6 +176,7 @@ break;
 
 case 10:
 this.state = 11;
+_crsr.Close();
 break;
 
 case 11:
@@ -342,6 +343,7 @@ break;
 case 6:
 this.state = 7;
 _doc.Doc = _docp;
+parent._m_errograve = false;
 _doc.Linhas = parent._getlinhasencomenda(_fornid,_clienteid,_notas);
 break;
 
@@ -860,6 +862,7 @@ break;
 
 case 10:
 this.state = 11;
+_crsr.Close();
 break;
 
 case 11:
@@ -1107,6 +1110,7 @@ break;
 
 case 34:
 this.state = 35;
+_crsr.Close();
 break;
 
 case 35:
@@ -1237,6 +1241,7 @@ break;
 
 case 10:
 this.state = 11;
+_crsr.Close();
 break;
 
 case 11:
