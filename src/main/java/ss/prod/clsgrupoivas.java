@@ -542,6 +542,11 @@ public String  _setincidencia_editada(int _index,double _incidencia) throws Exce
 // Ignored unless the index names a row in use.
 if ((_index<1 || _index>=_m_linhalivre)) { 
 return "";}
+// Keeps the current VAT as well, because the edited flag makes _getvalor read only the edited
+// column.
+if (_m_vectorivas[_index][_civa_editado]!=1.0) { 
+_m_vectorivas[_index][_civavalor_edt] = _valorreal(_index);
+ }
 _m_vectorivas[_index][_civa_editado] = 1.0;
 _m_vectorivas[_index][_civaincidencia_edt] = _incidencia;
 _m_ivaeditado = __c.True;
