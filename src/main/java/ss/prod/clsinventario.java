@@ -270,6 +270,7 @@ this.state = 13;
 // With no line found this copies the "..." placeholder into m_lastcontagem, and the result stays
 // false.
 parent._m_lastcontagem = parent._m_mensagem;
+_crsr.Close();
 if (true) break;
 
 case 12:
@@ -575,9 +576,9 @@ if (true) break;
 case 20:
 this.state = 23;
 // Bounds are inclusive and compared as numbers, not text. With ArmInf "10" and ArmSup "20", code
-// "015" passes while "9" and "21" fail. A non-numeric code or an empty ArmSup reaching parseDouble
-// throws, which ends in step 32 with m_armok false.
-if ((_bresult && Double.parseDouble(parent._m_armcod.trim())>Double.parseDouble(parent._m_armsup.trim()))) { 
+// "015" passes while "9" and "21" fail. A non-numeric code reaching parseDouble throws, which ends
+// in step 32 with the verdict reached so far. An empty ArmSup skips the upper check.
+if ((_bresult && parent._m_armsup.trim().length()>0 && Double.parseDouble(parent._m_armcod.trim())>Double.parseDouble(parent._m_armsup.trim()))) { 
 this.state = 22;
 }if (true) break;
 
@@ -602,6 +603,7 @@ if (true) break;
 
 case 27:
 this.state = 30;
+_crsr.Close();
 if (true) break;
 
 case 29:
@@ -767,6 +769,7 @@ if (true) break;
 
 case 16:
 this.state = 19;
+_crsr.Close();
 if (true) break;
 
 case 18:
@@ -1002,6 +1005,7 @@ if (true) break;
 
 case 34:
 this.state = 37;
+_crsr.Close();
 if (true) break;
 
 case 36:
