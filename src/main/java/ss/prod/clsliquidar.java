@@ -663,7 +663,7 @@ _certo = _actualizaccestorno(_idccliquidado,_myvalordebmb,_mydescmd,(double) (0)
  }else {
 if (_mylado==1) { 
 if (_idcambial==_idccrecld) { 
-_certo = _actualizaccestorno(_idccrecld,_myvalordebmb,_mydescmd,(double) (0),(double) (0),(double) (0),(double) (0),_myvalorpagomb * -1,_mydescmb * -1,(double) (0),(double) (0),_tipo_ent_recld);
+_certo = _actualizaccestorno(_idccrecld,_myvalordebmb,_mydescmd,(double) (0),(double) (0),(double) (0),(double) (0),_myvalorpagomb * -1,_mypagomb * -1,(double) (0),(double) (0),_tipo_ent_recld);
 if (_certo==__c.True) { 
 _certo = _actualizaccestorno(_idccliquidado,(double) (0),(double) (0),_myvalordebmd,_difcambdeb,(double) (0),(double) (0),_myvalorpagomb,_mydescmb,_difcambcremlc,_difcambdebmlc,_tipo_ent_liqtndo);
  };
