@@ -185,6 +185,7 @@ _m_ndecoutra = rot._ncasasdecimais(getActivityBA(),starter._myconfiguracao._vend
 _m_moedabase = starter._appdados.MoedaBase;
 // The old currency starts as the base, so the first _conversormoeda does no back conversion.
 _m_oldmoeda = starter._appdados.MoedaBase;
+_m_moedaactual = starter._appdados.MoedaBase;
 _m_taxaconvactualesc = 1;
 _m_taxaconvactualeuro = 1;
 _m_idoldmoeda = (long) (0);
