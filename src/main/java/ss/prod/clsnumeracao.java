@@ -522,6 +522,7 @@ public class clsnumeracao extends B4AClass.ImplB4AClass implements BA.SubDelegat
      * filled here are created by _class_globals.
      */
     public boolean _carregadocumento(long _iddocumento, String _codigodoc) throws Exception {
+        SQL.ResultSetWrapper _res = null;
         try {
             String _ultsql;
             _idtipodoc = _iddocumento;
@@ -548,7 +549,7 @@ public class clsnumeracao extends B4AClass.ImplB4AClass implements BA.SubDelegat
                 _lstp.Add(starter._appuser.Codigo);
                 _lstp.Add(_iddocumento);
             }
-            SQL.ResultSetWrapper _res = _xsql.ExecQuery2(_ultsql, _lstp);
+            _res = _xsql.ExecQuery2(_ultsql, _lstp);
             if (!_res.NextRow()) {
                 _res.Close();
                 _erro = 3;
@@ -689,7 +690,7 @@ public class clsnumeracao extends B4AClass.ImplB4AClass implements BA.SubDelegat
             if (_movimentastock) {
                 _podeprocessar = (_rsint(_res, "ProcDoc") == 1);
                 if (_podeprocessar) {
-                    _podeprocessar = false;
+                    _podeprocessar = _podeproc(_idtipodoc);
                 }
                 _operacao = 10 * _tipomovimento + _campostock;
                 // Entity types 1 and 2 keep only operations 0, 10, 12 and 16. Types 0, 4 and 5
@@ -929,7 +930,7 @@ public class clsnumeracao extends B4AClass.ImplB4AClass implements BA.SubDelegat
             _agravamento = (_rsint(_res, "TemAgravDoc") == 1);
             if (_agravamento) {
                 _agravdoc = _rsint(_res, "DocAgravDoc");
-                _agravtaxa = _rsint(_res, "TaxaAgravDoc");
+                _agravtaxa = _rsdbl(_res, "TaxaAgravDoc");
                 _agravtipo = _rsint(_res, "TipoAgravDoc");
             } else {
                 _agravdoc = 0L;
@@ -1059,6 +1060,12 @@ public class clsnumeracao extends B4AClass.ImplB4AClass implements BA.SubDelegat
         } catch (Exception e) {
             ba.setLastException(e);
             _erro = -2;
+            if (_res != null) {
+                try {
+                    _res.Close();
+                } catch (Exception e1) {
+                }
+            }
             Common.LogImpl("380675519", BA.ObjectToString(Common.LastException(getActivityBA())), 0);
             _descerro = "Ler documentos:" + BA.ObjectToString(Common.LastException(getActivityBA()));
             return false;
