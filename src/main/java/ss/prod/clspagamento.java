@@ -367,8 +367,8 @@ _vdados._txtnumdoc = _rot._nzstr(getActivityBA(),_rs.GetString("NumDocInterno"))
 _vdados._banco = _rot._nzstr(getActivityBA(),_rs.GetString("Banco")).trim();
 _vdados._balcao = _rot._nzstr(getActivityBA(),_rs.GetString("Balcao")).trim();
 _vdados._observacoes = _rot._nzstr(getActivityBA(),_rs.GetString("ObsMovConta")).trim();
-_vdados._datavencimento = _rot._cvtextodata(getActivityBA(),"DtVencInterno");
-_vdados._datavalor = _rot._cvtextodata(getActivityBA(),"DtValorConta");
+_vdados._datavencimento = _rot._cvtextodata(getActivityBA(),_rs.GetString("DtVencInterno"));
+_vdados._datavalor = _rot._cvtextodata(getActivityBA(),_rs.GetString("DtValorConta"));
 // The query computes this as ABS(CreMovConta - DebMovConta), so loaded amounts are never negative.
 // Credit 0 and debit 25 give 25.
 _vdados._valorlancamento = _rot._nzdbl(getActivityBA(),_rs.GetString("ValorMovimento"));
@@ -388,6 +388,9 @@ _m_lancatesouraria = __c.True;
  } 
        catch (Exception e) {
 			ba.setLastException(e);
+if (_rs != null && _rs.IsInitialized()) { 
+try { _rs.Close(); } catch (Exception e2) { }
+ };
 _res = (int) (-1);
 _m_mensagem = "FALHA AO PESQ. TESOURARIA: "+__c.LastException(getActivityBA()).getMessage();
  };
