@@ -289,6 +289,9 @@ _m_prod.PesoUnid = 0.0;
 _m_prod.UnidPrincipal = "";
 _m_prod.TxIvaCmp = 0.0;
 _m_prod.UsaIvaCmp = false;
+_m_prod.TxIva = 0.0;
+_m_prod.GereStock = false;
+_m_prod.StockNegativo = false;
 return "";
 }
 /**
@@ -406,6 +409,7 @@ break;
 
 case 12:
 this.state = 15;
+_rs.Close();
 break;
 
 case 14:
@@ -599,6 +603,7 @@ break;
 
 case 18:
 this.state = 21;
+_rs.Close();
 break;
 
 case 20:
@@ -758,7 +763,7 @@ _insertsql = _insertsql+"ControlaStock = "+__c.IIf(_m_prod.GereStock,"1","0")+",
 // negative stock is only restricted when the product manages stock
 _insertsql = _insertsql+"StockNegativo = "+__c.IIf(_m_prod.GereStock&&_m_prod.StockNegativo==__c.False,"0","1");
 // Id is concatenated as a number, so _m_prod.Id must belong to a loaded or inserted product.
-_insertsql = _insertsql+"WHERE Idproduto = "+BA.NumberToString(_m_prod.Id);
+_insertsql = _insertsql+" WHERE Idproduto = "+BA.NumberToString(_m_prod.Id);
 // Parameters follow the placeholders: Ref, Design, CodBar, Unidade, UnidPrincipal. Only
 // DescUsrProduto gets Design here; DescProduto is left as it was.
 _objsql.ExecNonQuery2(_insertsql,__c.ArrayToList(new Object[]{(Object)(_m_prod.Ref),(Object)(_m_prod.Design),(Object)(_m_prod.CodBar),(Object)(_m_prod.Unidade),(Object)(_m_prod.UnidPrincipal)}));
