@@ -572,10 +572,10 @@ _erros = 0;
 if (_erros>0) {
 _ok = false;
 }
-// On success in "not moved" mode, the moved flag is cleared on every line of the document where it
-// is set.
+// On success in "not moved" mode, the product lines of the document that were not yet moved are
+// flagged as moved.
 if (_ok && _actualizarnaomovidos) {
-_objsql.ExecNonQuery2("UPDATE LinhaDocumento SET JaMovStockLinhaDoc = 0"+" WHERE IdDocumento = ?"+" AND JaMovStockLinhaDoc = 1",Common.ArrayToList(new Object[]{Long.valueOf(_docid)}));
+_objsql.ExecNonQuery2("UPDATE LinhaDocumento SET JaMovStockLinhaDoc = 1"+" WHERE IdDocumento = ?"+" AND IdProduto > 0 AND JaMovStockLinhaDoc = 0",Common.ArrayToList(new Object[]{Long.valueOf(_docid)}));
 }
 return _ok;
 }
@@ -2742,10 +2742,10 @@ _armsecund = _m_entidade;
 _armprinc = _m_entidade;
 _armsecund = _m_armazemid;
 }
-String _qrystring = " UPDATE Configuracao  SET NumElemProduto = NumElemProduto + "+rot._convertenumerosql(getActivityBA(),_m_elementoqt)+", DescElemProduto = "+rot._cvtextosql(getActivityBA(),_m_elementodesc)+", ControloData = "+rot._cvtextosql(getActivityBA(),_m_data)+" WHERE Idproduto = "+BA.NumberToString(_m_produto)+" AND DimXProduto = "+rot._convertenumerosql(getActivityBA(),_m_elementodim_x)+" AND DimYProduto = "+rot._convertenumerosql(getActivityBA(),_m_elementodim_y)+" AND DimZProduto = "+rot._convertenumerosql(getActivityBA(),_m_elementodim_z)+" AND IdArmazem = "+BA.NumberToString(_armprinc);
+String _qrystring = " UPDATE ProdutoLinear  SET NumElemProduto = NumElemProduto + "+rot._convertenumerosql(getActivityBA(),_m_elementoqt)+", DescElemProduto = "+rot._cvtextosql(getActivityBA(),_m_elementodesc)+", ControloData = "+rot._cvtextosql(getActivityBA(),_m_data)+" WHERE Idproduto = "+BA.NumberToString(_m_produto)+" AND DimXProduto = "+rot._convertenumerosql(getActivityBA(),_m_elementodim_x)+" AND DimYProduto = "+rot._convertenumerosql(getActivityBA(),_m_elementodim_y)+" AND DimZProduto = "+rot._convertenumerosql(getActivityBA(),_m_elementodim_z)+" AND IdArmazem = "+BA.NumberToString(_armprinc);
 _objsql.ExecNonQuery(_qrystring);
 if ((int) (_sqlrowcount())!=1) { 
-_qrystring = " INSERT INTO Configuracao  ( IdProduto, IdArmazem, DescElemProduto, NumElemProduto,  DimXProduto, DimYProduto, DimZProduto, ControloData, Registo, ControloUser )  VALUES ( "+BA.NumberToString(_m_produto)+", "+BA.NumberToString(_armprinc)+", "+rot._cvtextosql(getActivityBA(),_m_elementodesc)+", "+rot._convertenumerosql(getActivityBA(),_m_elementoqt)+", "+rot._convertenumerosql(getActivityBA(),_m_elementodim_x)+", "+rot._convertenumerosql(getActivityBA(),_m_elementodim_y)+", "+rot._convertenumerosql(getActivityBA(),_m_elementodim_z)+", "+rot._cvtextosql(getActivityBA(),_m_data)+", "+rot._cvdatatextosql(getActivityBA(),DateTime.getNow())+", "+rot._cvtextosql(getActivityBA(),starter._appuser.Codigo)+" ) ";
+_qrystring = " INSERT INTO ProdutoLinear  ( IdProduto, IdArmazem, DescElemProduto, NumElemProduto,  DimXProduto, DimYProduto, DimZProduto, ControloData, Registo, ControloUser )  VALUES ( "+BA.NumberToString(_m_produto)+", "+BA.NumberToString(_armprinc)+", "+rot._cvtextosql(getActivityBA(),_m_elementodesc)+", "+rot._convertenumerosql(getActivityBA(),_m_elementoqt)+", "+rot._convertenumerosql(getActivityBA(),_m_elementodim_x)+", "+rot._convertenumerosql(getActivityBA(),_m_elementodim_y)+", "+rot._convertenumerosql(getActivityBA(),_m_elementodim_z)+", "+rot._cvtextosql(getActivityBA(),_m_data)+", "+rot._cvdatatextosql(getActivityBA(),DateTime.getNow())+", "+rot._cvtextosql(getActivityBA(),starter._appuser.Codigo)+" ) ";
 _objsql.ExecNonQuery(_qrystring);
 _sqlrowcount();
 }
@@ -2849,7 +2849,8 @@ return true;
 } 
        catch (Exception e15) {
 			ba.setLastException(e15);
-return true;
+_m_msgerro = Common.LastException(getActivityBA()).getMessage();
+return false;
 }
 }
 public boolean  _insereregistoprodutoarmazemlote() throws Exception{
@@ -3107,7 +3108,7 @@ _sql = "UPDATE Documento SET Registo = Registo "+
 if (!_m_procencomenda && !_m_procproposta && !starter._myconfiguracao._ignoramesproc) {
 // With month checking on, a source document from a different month also counts as a match,
 // comparing the first seven characters of both dates.
-_sql = _sql+" OR SUBSTRING(DataEmiDocumento,1,7) <> "+rot._cvtextosql(getActivityBA(),rot._mid(getActivityBA(),DateTime.Date((long)(Double.parseDouble(_m_data))),1,7))+" ) ";
+_sql = _sql+" OR SUBSTRING(DataEmiDocumento,1,7) <> "+rot._cvtextosql(getActivityBA(),rot._mid(getActivityBA(),_m_data,1,7))+" ) ";
 } else {
 _sql = _sql+" )";
 }
