@@ -1286,6 +1286,7 @@ this.state = 8;
 
 case 6:
 this.state = 9;
+_result = anywheresoftware.b4a.keywords.Common.True;
 parent.mostCurrent._lbldescp.setText(BA.ObjectToCharSequence(parent.mostCurrent._objinv._getproddesign()));
 parent.mostCurrent._lblinfqt.setText(BA.ObjectToCharSequence(parent.mostCurrent._objinv._getmensagem()));
 parent.mostCurrent._ecrqt.setText(BA.ObjectToCharSequence(""));
