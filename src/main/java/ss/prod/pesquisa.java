@@ -449,6 +449,7 @@ case 1:
 this.state = -1;
 this.catchState = 3;
 _success = (Boolean) result[0];
+if (!_success) anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.LastException(mostCurrent.activityBA).getObject()),BA.ObjectToCharSequence("Pesquisa de fornecedor"),processBA);
 _crsr = (anywheresoftware.b4j.objects.SQL.ResultSetWrapper) result[1];
 _dados = new anywheresoftware.b4a.objects.collections.List();
 _dados.Initialize();
@@ -456,6 +457,7 @@ while (_success && _crsr.NextRow()) {
 _row = new Object[]{(Object)(_crsr.GetString("CodEntidade")),(Object)(_crsr.GetString("NomeEntidade")),(Object)(_crsr.GetInt("IdEntidade"))};
 _dados.Add((Object)(_row));
 }
+if (_success) _crsr.Close();
 this.catchState = 0;
 mostCurrent._tabforn._setdata(_dados);
 if (true) break;
