@@ -136,12 +136,17 @@ _ano = _nzint(__ba,(Object)(_txt.substring((int) (6),(int) (10))));
 if (_ano<1900 || _mes<1 || _mes>12 || _dia<1 || _dia>31) { 
 return anywheresoftware.b4a.keywords.Common.DateTime.getNow();
  };
+String _formatoorig = anywheresoftware.b4a.keywords.Common.DateTime.getDateFormat();
 try {
+anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd");
 return anywheresoftware.b4a.keywords.Common.DateTime.DateParse(BA.NumberToString(_ano)+"-"+anywheresoftware.b4a.keywords.Common.NumberFormat2(_mes,(int) (2),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False)+"-"+anywheresoftware.b4a.keywords.Common.NumberFormat2(_dia,(int) (2),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.False));
  } 
        catch (Exception e) {
 			(__ba.processBA != null ? __ba.processBA : __ba).setLastException(e);
 return anywheresoftware.b4a.keywords.Common.DateTime.getNow();
+ }
+ finally {
+anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat(_formatoorig);
  }
 }
 public static String  _cvtextoleftsql(anywheresoftware.b4a.BA __ba,String _txt,int _nmaxlen) throws Exception{
@@ -190,7 +195,7 @@ _dformatold = "";
 _dformatold = anywheresoftware.b4a.keywords.Common.DateTime.getDateFormat();
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd");
 _strret = anywheresoftware.b4a.keywords.Common.DateTime.Date(_date);
-_strret = BA.NumberToString((long) (Double.parseDouble(_strret)));
+_strret = BA.NumberToString((long) (Double.parseDouble(_strret.replace("-",""))));
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat(_dformatold);
 return _strret;
 }
@@ -295,6 +300,8 @@ return (int) (Double.parseDouble(BA.ObjectToString(_expr)+""));
 public static long  _nzlong(anywheresoftware.b4a.BA __ba,Object _expr) throws Exception{
 if (_expr== null) { 
 return (long) (0);};
+if (BA.ObjectToBoolean(_expr.equals(""))) { 
+return (long) (0);};
 return (long) (Double.parseDouble(BA.ObjectToString(_expr)+""));
 }
 public static String  _nzstr(anywheresoftware.b4a.BA __ba,Object _valorstr) throws Exception{
@@ -311,9 +318,13 @@ _retval = (long) (0);
  }else {
 _dformatold = "";
 _dformatold = anywheresoftware.b4a.keywords.Common.DateTime.getDateFormat();
+try {
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("yyyy-MM-dd");
 _retval = anywheresoftware.b4a.keywords.Common.DateTime.DateParse(_strdate);
+ } 
+ finally {
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat(_dformatold);
+ }
  };
 return _retval;
 }
