@@ -876,7 +876,11 @@ _sinal = BA.ObjectToString(_m.Get((Object)("S")));
 _qte = BA.ObjectToNumber(_m.Get((Object)("Qt.")));
 _qtf = BA.ObjectToNumber(_m.Get((Object)("Qt.Enc.")));
 _obslin = BA.ObjectToString(_m.Get((Object)("Notas")));
+try {
 _qtotal = (double)(Double.parseDouble(mostCurrent._eencqt.getText()));
+} catch (NumberFormatException e) {
+_qtotal = 0;
+}
 if (true) break;
 
 case 1:

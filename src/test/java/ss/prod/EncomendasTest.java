@@ -203,6 +203,11 @@ public class EncomendasTest {
         assertEquals(2, se._tabpuc._getsize());
         assertEquals(">|C1|Cliente Um|4||" + LocalDate.now() + "|Parafuso|0|0|300", row(se._tabenc, 1));
         assertEquals("4", se._eencqt.getText());
+        se._eencqt.setText(""); // a cleared quantity: a client line still leaves and joins the selection
+        click(se, "Cliente Um");
+        assertEquals("", se._tabenc._getrow(1).Get("S"));
+        click(se, "Cliente Um");
+        assertEquals("4", se._eencqt.getText());
         click(se, "OK");
         assertEquals("Tem de selecionar a condição de compra...", answer(AlertDialog.BUTTON_POSITIVE));
         click(se, "Outro"); // price row 2 of 2, with one client line
