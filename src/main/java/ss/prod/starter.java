@@ -1075,7 +1075,7 @@ public class starter extends Service {
                                 this.catchState = 16;
                                 _sf = _objsql.ExecQueryAsync(processBA, "ObjSQL", "SELECT TOP 20 * FROM Ementa WHERE CodEM >= '' ",
                                         (List) AbsObjectWrapper.ConvertToWrapper(new List(), (java.util.List) Common.Null));
-                                Common.WaitFor("mysql_querycomplete", processBA, this, _sf);
+                                Common.WaitFor("objsql_querycomplete", processBA, this, _sf);
                                 this.state = 20;
                                 return;
                             case 7:
@@ -1597,7 +1597,12 @@ public class starter extends Service {
                         this.state = 26;
                         // This sub has no catch state, so a non-numeric IVA value throws out of
                         // the sub.
-                        _mycfg.TxIva = Double.parseDouble(_crsr.GetString("ValueCFG"));
+                        try {
+                            _mycfg.TxIva = Double.parseDouble(_crsr.GetString("ValueCFG"));
+                        } catch (Exception e) {
+                            _crsr.Close();
+                            throw e;
+                        }
                         continue;
                     case 26:
                         this.state = 14;
