@@ -526,7 +526,7 @@ public class verencomendas extends AppCompatActivity implements B4AActivity {
 
                     case 1:
                         this.state = 4;
-                        // On 31 December the selectable range starts next year
+                        // On 31 December the selectable range extends to next year
                         if (DateTime.GetMonth(DateTime.getNow()) == 12 && DateTime.GetDayOfMonth(DateTime.getNow()) == 31) {
                             this.state = 3;
                         }
@@ -534,7 +534,7 @@ public class verencomendas extends AppCompatActivity implements B4AActivity {
 
                     case 3:
                         this.state = 4;
-                        mostCurrent._datetemplate._minyear = DateTime.GetYear(DateTime.getNow()) + 1;
+                        mostCurrent._datetemplate._maxyear = DateTime.GetYear(DateTime.getNow()) + 1;
                         break;
 
                     case 4:
@@ -1357,13 +1357,15 @@ public class verencomendas extends AppCompatActivity implements B4AActivity {
                         case 15:
                             this.state = 4;
                             _success = (Boolean) result[0];
+                            if (!_success) Common.MsgboxAsync(BA.ObjectToCharSequence(Common.LastException(mostCurrent.activityBA).getObject()),
+                                    BA.ObjectToCharSequence("Pesquisa de fornecedor"), processBA);
                             _crsr = (SQL.ResultSetWrapper) result[1];
                             break;
 
                         case 4:
                             this.state = 11;
-                            // A failed query skips the row loop but still passes the empty _dadosf
-                            // to _setdata and returns true. Only an exception returns false.
+                            // A failed query shows its error, skips the row loop and still passes the
+                            // empty _dadosf to _setdata and returns true. Only an exception returns false.
                             if (_success) {
                                 this.state = 6;
                             }
@@ -1397,6 +1399,7 @@ public class verencomendas extends AppCompatActivity implements B4AActivity {
 
                         case 10:
                             this.state = 11;
+                            _crsr.Close();
                             break;
 
                         case 11:
