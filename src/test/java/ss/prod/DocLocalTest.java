@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J11-J13, J15, J16 and the defaults: the local order in progress, from produto to the ERP and the history. */
+/** The local order in progress, from produto to the ERP and the history, and the saved defaults. */
 @RunWith(RobolectricTestRunner.class)
 public class DocLocalTest {
     private ActivityController<menu> menuC;

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J8, J9, J10, J14: client orders into supplier orders, through verencomendas, selenc and fazenc. */
+/** Client orders into supplier orders, through verencomendas, selenc and fazenc. */
 @RunWith(RobolectricTestRunner.class)
 public class EncomendasTest {
     ActivityController<verencomendas> ver;
@@ -155,7 +155,7 @@ public class EncomendasTest {
         run();
     }
 
-    /** J8 + J9 by hand: supplier F1, product Parafuso, the price of supplier F2, OK, Sim. */
+    /** By hand: supplier F1, product Parafuso, the price of supplier F2, OK, Sim. */
     void stageParafusoAtF2() {
         openOrders();
         filter("F1");
@@ -176,10 +176,10 @@ public class EncomendasTest {
         return f;
     }
 
-    // ---- J8
+    // ---- the backlog of open client orders
 
     @Test
-    public void j8FilterWithOneSupplierShowsItsProductsOpenQuantities() throws Exception {
+    public void filterWithOneSupplierShowsItsProductsOpenQuantities() throws Exception {
         verencomendas v = openOrders();
         click(v, "Aplicar");
         assertEquals("Tem de escolher, pelo menos, um fornecedor...", answer(AlertDialog.BUTTON_POSITIVE));
@@ -191,10 +191,10 @@ public class EncomendasTest {
         assertFalse(v._btgeraenc.getEnabled());
     }
 
-    // ---- J9, J10
+    // ---- a supplier price and client lines for one product
 
     @Test
-    public void j9ChosenPriceAndClientLinesStageTheLine() throws Exception {
+    public void chosenPriceAndClientLinesStageTheLine() throws Exception {
         openOrders();
         filter("F1");
         ActivityController<selenc> s = product("Parafuso");
@@ -223,7 +223,7 @@ public class EncomendasTest {
     }
 
     @Test
-    public void j10LongClickOnTheChosenPriceDeletesThatCondition() throws Exception {
+    public void longClickOnTheChosenPriceDeletesThatCondition() throws Exception {
         openOrders();
         filter("F1");
         selenc se = product("Parafuso").get();
@@ -239,11 +239,11 @@ public class EncomendasTest {
         assertNull(find(se.getWindow().getDecorView(), "Ferragens Lda"));
     }
 
-    // ---- J14
+    // ---- supplier orders from the staged lines
 
     /** The walk: menu, Encomendas, filter, product, selenc, back, FazEnc, Gerar, back; each step's result on screen. */
     @Test
-    public void j14WalkFromTheMenuToTheSupplierOrder() throws Exception {
+    public void walkFromTheMenuToTheSupplierOrder() throws Exception {
         menu m = Robolectric.buildActivity(menu.class).setup().get();
         run();
         click(m, "Encomendas");
@@ -293,7 +293,7 @@ public class EncomendasTest {
     }
 
     @Test
-    public void j14DeletingAStagedLineReturnsItsClientLinesToOpen() throws Exception {
+    public void deletingAStagedLineReturnsItsClientLinesToOpen() throws Exception {
         stageParafusoAtF2();
         ActivityController<fazenc> f = fazEnc();
         fazenc fz = f.get();

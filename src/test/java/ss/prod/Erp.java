@@ -56,7 +56,7 @@ final class Erp {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the starter service as the program does (J1), with a device id. */
+    /** Starts the starter service as the program does, with a device id. */
     static void startStarter() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), "android_id", "a1b2c3d4e5f6");
         Robolectric.buildService(starter.class).create().startCommand(0, 1);

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The ERP-side rules of J7 (clsinventario), J8/J9 (clsenccli) and J13 (clsdocf) on the ERP stand-in. */
+/** The ERP-side rules of the stock-take (clsinventario), the supplier orders (clsenccli) and the registering (clsdocf) on the ERP stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ErpJobsTest {
     @Before
@@ -59,7 +59,7 @@ public class ErpJobsTest {
         return ((Number) Erp.value(query)).doubleValue();
     }
 
-    // ---- J7: stock-take count (clsinventario)
+    // ---- stock-take count (clsinventario)
 
     clsinventario inventory() throws Exception {
         Erp.sql("INSERT INTO InvMaster VALUES (1, 'INV1', 'Lojas 1-3', '1', '3', 0, 1), (2, 'INV2', 'Fechado', '', '', 1, 1),"
@@ -71,7 +71,7 @@ public class ErpJobsTest {
     }
 
     @Test
-    public void j7InventoryAndWarehouseAreChecked() throws Exception {
+    public void inventoryAndWarehouseAreChecked() throws Exception {
         clsinventario inv = inventory();
         assertEquals(false, done(inv._validarinventario("INV2")));
         assertEquals("Inventário já está processado...", inv._getmensagem());
@@ -85,7 +85,7 @@ public class ErpJobsTest {
     }
 
     @Test
-    public void j7ProductIsFoundByReferenceOrBarcode() throws Exception {
+    public void productIsFoundByReferenceOrBarcode() throws Exception {
         clsinventario inv = inventory();
         done(inv._validarinventario("INV1"));
         done(inv._validararmazem("1"));
@@ -101,7 +101,7 @@ public class ErpJobsTest {
     }
 
     @Test
-    public void j7CountsAreRecordedAndASecondCountMarksBothLines() throws Exception {
+    public void countsAreRecordedAndASecondCountMarksBothLines() throws Exception {
         clsinventario inv = inventory();
         done(inv._validarinventario("REF"));
         done(inv._validararmazem("1"));
@@ -117,7 +117,7 @@ public class ErpJobsTest {
         assertEquals("Qt: 1.5 de Porca", inv._getmensagem());
     }
 
-    // ---- J8, J9: client orders to supplier order lines (clsenccli)
+    // ---- client orders to supplier order lines (clsenccli)
 
     void openOrders() throws Exception {
         Erp.sql("INSERT INTO FornecedorProduto (IdFornecedor, IdProduto) VALUES (10, 1), (11, 2)",
@@ -133,7 +133,7 @@ public class ErpJobsTest {
     }
 
     @Test
-    public void j8WorkTablesHoldTheOpenOrdersOfTheChosenSuppliers() throws Exception {
+    public void workTablesHoldTheOpenOrdersOfTheChosenSuppliers() throws Exception {
         openOrders();
         clsenccli enc = new clsenccli();
         enc._initialize(starter.processBA, starter._objsql, null);
@@ -152,7 +152,7 @@ public class ErpJobsTest {
     }
 
     @Test
-    public void j9RegistarLinhaStagesALineAndMarksItsClientLines() throws Exception {
+    public void registarLinhaStagesALineAndMarksItsClientLines() throws Exception {
         openOrders();
         clsenccli enc = new clsenccli();
         enc._initialize(starter.processBA, starter._objsql, null);
@@ -182,7 +182,7 @@ public class ErpJobsTest {
         assertFalse(enc._listaactiva());
     }
 
-    // ---- J13: registering the local order or purchase in the ERP (clsdocf)
+    // ---- registering the local order or purchase in the ERP (clsdocf)
 
     static starter._documentot document(int idForn, double qt, double pr) {
         starter._documentot d = new starter._documentot();
@@ -218,7 +218,7 @@ public class ErpJobsTest {
     }
 
     @Test
-    public void j13SupplierOrderIsNumberedAndWrittenWithItsTotals() throws Exception {
+    public void supplierOrderIsNumberedAndWrittenWithItsTotals() throws Exception {
         clsdocf f = docf();
         Erp.sql("CREATE TABLE E_LIG_0007 (Idlin INT, IdMovEnc INT)", "INSERT INTO E_LIG_0007 VALUES (1, 300)",
                 "INSERT INTO MovimentoEnc (IdMovEnc, IdProduto, IdEntidade, TipoMovEnc, QtMovEnc, QtProcMovEnc, StatusEnc)"
@@ -244,7 +244,7 @@ public class ErpJobsTest {
     }
 
     @Test
-    public void j13PurchaseWithCloseMovesStockAndCurrentAccount() throws Exception {
+    public void purchaseWithCloseMovesStockAndCurrentAccount() throws Exception {
         clsdocf f = docf();
         Object ok = done(f._registardocumento(document(10, 3, 4), "CMPF", true, 1));
         assertEquals(f._getmensagem(), true, ok);
@@ -260,7 +260,7 @@ public class ErpJobsTest {
     }
 
     @Test
-    public void j13CloseSkipsAMissingAssociatedProduct() throws Exception {
+    public void closeSkipsAMissingAssociatedProduct() throws Exception {
         docf();
         Erp.sql("INSERT INTO Documento (IdDocumento, IdTipoDoc, NumDocumento, IdEntidade, DataEmiDocumento, DataVencDocumento,"
                         + " Facturado, TotDoc) VALUES (50, 31, 1, 10, '2024-05-20', '2024-05-20', 0, 0)",
@@ -274,7 +274,7 @@ public class ErpJobsTest {
     }
 
     @Test
-    public void j13WrongDocumentTypeIsRefused() throws Exception {
+    public void wrongDocumentTypeIsRefused() throws Exception {
         clsdocf f = docf();
         assertEquals(false, done(f._registardocumento(document(10, 1, 1), "VD", false, 1)));
         assertEquals("Tipo de documento inválido...", f._getmensagem());

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J7, the stock-take: inventario with lercodebar and invlista, behind the licence check, on the ERP stand-in. */
+/** The stock-take: inventario with lercodebar and invlista, behind the licence check, on the ERP stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InventarioTest {
     @Before
@@ -137,7 +137,7 @@ public class InventarioTest {
     }
 
     @Test
-    public void j7FromMenuCountByTypingAndByScannerThenList() throws Exception {
+    public void fromMenuCountByTypingAndByScannerThenList() throws Exception {
         ActivityController<menu> m = Robolectric.buildActivity(menu.class).setup();
         idle();
         click(m.get(), "btinventario");

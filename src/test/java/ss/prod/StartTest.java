@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** The start: starter, main's dialogs, the licence refusal, login and the menu (J1–J6). */
+/** The start: starter, main's dialogs, the licence refusal, login and the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Before
@@ -96,7 +96,7 @@ public class StartTest {
     }
 
     @Test
-    public void j1StarterReadsDeviceCodeConnectionAndDefaults() throws Exception {
+    public void starterReadsDeviceCodeConnectionAndDefaults() throws Exception {
         Erp.startStarter();
         clsposto p = new clsposto();
         p._initialize(starter.processBA);
@@ -127,7 +127,7 @@ public class StartTest {
     }
 
     @Test
-    public void j2InstallationAddedIsSavedAndSelectsItsFiles() throws Exception {
+    public void installationAddedIsSavedAndSelectsItsFiles() throws Exception {
         main m = startMain();
         click(m, "CANCEL");
         anywheresoftware.b4a.objects.collections.List l = new anywheresoftware.b4a.objects.collections.List();
@@ -161,7 +161,7 @@ public class StartTest {
     }
 
     @Test
-    public void j3ConnectionIsSavedWithSsPasswordAndReadBack() throws Exception {
+    public void connectionIsSavedWithSsPasswordAndReadBack() throws Exception {
         main m = startMain();
         assertEquals("Aplicação sem dados para estabelecer a ligação...", main.mostCurrent._lblerroconn.getText());
         enterConnection(m, "127.0.0.1:" + closedPort(), "segredo");
@@ -179,7 +179,7 @@ public class StartTest {
     }
 
     @Test
-    public void j4LicenceRefusedAndNoServerAreShown() throws Exception {
+    public void licenceRefusedAndNoServerAreShown() throws Exception {
         Erp.start("INSERT INTO Dispositivo (Numero, App, NS, NIF, Versao, Chave, ControloData) "
                 + "VALUES (7, 38, 'NS1', '500100200', '1', 'X', '2099-12-31')",
                 "INSERT INTO Config (Id, NumCtrEmpresa, NumSerieApp, NomeEmpresa) VALUES (5, 'A', 'B', 'Loja')");
@@ -218,7 +218,7 @@ public class StartTest {
     }
 
     @Test
-    public void j5LoginBehindLicenceStartsMenu() throws Exception {
+    public void loginBehindLicenceStartsMenu() throws Exception {
         Erp.start();
         main m = startMain();
         click(m, "CANCEL");
@@ -247,7 +247,7 @@ public class StartTest {
     }
 
     @Test
-    public void j6BackClosesDrawerThenActivity() throws Exception {
+    public void backClosesDrawerThenActivity() throws Exception {
         main m = startMain();
         click(m, "CANCEL");
         assertTrue(main.mostCurrent._drawer._getleftopen());
