@@ -310,7 +310,7 @@ this._codigo = _codigo;
 }
 ss.prod.clsproduto parent;
 String _codigo;
-String _insertsql = "";
+String _mysql = "";
 boolean _bresult = false;
 boolean _success = false;
 anywheresoftware.b4j.objects.SQL.ResultSetWrapper _rs = null;
@@ -327,7 +327,7 @@ return;
 
 case 0:
 this.state = 1;
-_insertsql = "";
+_mysql = "";
 _bresult = false;
 _bresult = parent.__c.False;
 parent._m_mensagem = "";
@@ -353,11 +353,11 @@ break;
 case 3:
 this.state = 4;
 this.catchState = 17;
-_insertsql = "SELECT M.IdArmazem, M.IdProduto, M.QtExtProduto, M.QtStockProduto, M.QtResProduto, M.AcQtEncCliProduto, M.AcQtEncForProduto "+" FROM  Armazem AS A  INNER Join ArmProd AS M ON A.IdArmazem = M.IdArmazem  WHERE A.CodArmazem = ? "+" AND  M.IdProduto = ? ";
-parent.__c.LogImpl("387949340",_insertsql,0);
+_mysql = "SELECT M.IdArmazem, M.IdProduto, M.QtExtProduto, M.QtStockProduto, M.QtResProduto, M.AcQtEncCliProduto, M.AcQtEncForProduto "+" FROM  Armazem AS A  INNER Join ArmProd AS M ON A.IdArmazem = M.IdArmazem  WHERE A.CodArmazem = ? "+" AND  M.IdProduto = ? ";
+parent.__c.LogImpl("387949340",_mysql,0);
 // The event name comes from the "ObjSQL" prefix passed to ExecQueryAsync. The sub resumes in state
 // 19 with the success flag in result[0] and the result set in result[1].
-parent.__c.WaitFor("objsql_querycomplete", ba, this, (Object)(parent._objsql.ExecQueryAsync(ba,"ObjSQL",_insertsql,parent.__c.ArrayToList(new Object[]{(Object)(_codigo),(Object)(parent._m_prod.Id)}))));
+parent.__c.WaitFor("objsql_querycomplete", ba, this, (Object)(parent._objsql.ExecQueryAsync(ba,"ObjSQL",_mysql,parent.__c.ArrayToList(new Object[]{(Object)(_codigo),(Object)(parent._m_prod.Id)}))));
 this.state = 19;
 return;
 case 19:
@@ -469,7 +469,7 @@ this._codigo = _codigo;
 }
 ss.prod.clsproduto parent;
 String _codigo;
-String _insertsql = "";
+String _mysql = "";
 boolean _bresult = false;
 boolean _success = false;
 anywheresoftware.b4j.objects.SQL.ResultSetWrapper _rs = null;
@@ -486,7 +486,7 @@ return;
 
 case 0:
 this.state = 1;
-_insertsql = "";
+_mysql = "";
 _bresult = false;
 _bresult = parent.__c.False;
 parent._m_mensagem = "";
@@ -507,9 +507,9 @@ this.state = 4;
 this.catchState = 23;
 // The same code is bound to both conditions. If several rows match, the first one returned is
 // used, with no defined order.
-_insertsql = "SELECT *  FROM  Produto  WHERE CodBarraProduto = ? OR RefProduto = ? ";
-parent.__c.LogImpl("387883799",_insertsql,0);
-parent.__c.WaitFor("objsql_querycomplete", ba, this, (Object)(parent._objsql.ExecQueryAsync(ba,"ObjSQL",_insertsql,parent.__c.ArrayToList(new Object[]{(Object)(_codigo),(Object)(_codigo)}))));
+_mysql = "SELECT *  FROM  Produto  WHERE CodBarraProduto = ? OR RefProduto = ? ";
+parent.__c.LogImpl("387883799",_mysql,0);
+parent.__c.WaitFor("objsql_querycomplete", ba, this, (Object)(parent._objsql.ExecQueryAsync(ba,"ObjSQL",_mysql,parent.__c.ArrayToList(new Object[]{(Object)(_codigo),(Object)(_codigo)}))));
 this.state = 25;
 return;
 case 25:
@@ -737,36 +737,36 @@ return "";
 }
 public boolean  _updateproduto() throws Exception{
 boolean _bresult = false;
-String _insertsql = "";
+String _mysql = "";
 _bresult = __c.False;
-try { _insertsql = "UPDATE Produto SET ";
-_insertsql = _insertsql+"RefProduto = ?, ";
-_insertsql = _insertsql+"DescUsrProduto = ?, ";
-_insertsql = _insertsql+"CodBarraProduto = ?, ";
-_insertsql = _insertsql+"PvpProduto = "+_rot._convertenumerosql(getActivityBA(),_m_prod.Pvp[(int) (0)])+", ";
-_insertsql = _insertsql+"Pvp1Produto = "+_rot._convertenumerosql(getActivityBA(),_m_prod.Pvp[(int) (1)])+", ";
-_insertsql = _insertsql+"Pvp2Produto = "+_rot._convertenumerosql(getActivityBA(),_m_prod.Pvp[(int) (2)])+", ";
-_insertsql = _insertsql+"Pvp3Produto = "+_rot._convertenumerosql(getActivityBA(),_m_prod.Pvp[(int) (3)])+", ";
-_insertsql = _insertsql+"PvpIvaInc = "+__c.IIf(_m_prod.IvaInc[(int) (0)],"1","0")+", ";
-_insertsql = _insertsql+"PvpIvaInc1 = "+__c.IIf(_m_prod.IvaInc[(int) (1)],"1","0")+", ";
-_insertsql = _insertsql+"PvpIvaInc2 = "+__c.IIf(_m_prod.IvaInc[(int) (2)],"1","0")+", ";
-_insertsql = _insertsql+"PvpIvaInc3 = "+__c.IIf(_m_prod.IvaInc[(int) (3)],"1","0")+", ";
-_insertsql = _insertsql+"TIvaProduto = "+_rot._convertenumerosql(getActivityBA(),_m_prod.TxIva)+", ";
-_insertsql = _insertsql+"PesoUnidProduto = "+_rot._convertenumerosql(getActivityBA(),_m_prod.PesoUnid)+", ";
-_insertsql = _insertsql+"DimYProduto = "+_rot._convertenumerosql(getActivityBA(),_m_prod.AreaUnid)+", ";
-_insertsql = _insertsql+"DimZProduto = "+_rot._convertenumerosql(getActivityBA(),_m_prod.VolUnid)+", ";
-_insertsql = _insertsql+"FtUnPProduto = "+_rot._convertenumerosql(getActivityBA(),_m_prod.FactorUnP)+", ";
-_insertsql = _insertsql+"UnidProduto = ?, ";
-_insertsql = _insertsql+"UnPProduto = ?, ";
-_insertsql = _insertsql+"ActivoProduto = "+__c.IIf(_m_prod.Activo,"1","0")+", ";
-_insertsql = _insertsql+"ControlaStock = "+__c.IIf(_m_prod.GereStock,"1","0")+", ";
+try { _mysql = "UPDATE Produto SET ";
+_mysql = _mysql+"RefProduto = ?, ";
+_mysql = _mysql+"DescUsrProduto = ?, ";
+_mysql = _mysql+"CodBarraProduto = ?, ";
+_mysql = _mysql+"PvpProduto = "+_rot._convertenumerosql(getActivityBA(),_m_prod.Pvp[(int) (0)])+", ";
+_mysql = _mysql+"Pvp1Produto = "+_rot._convertenumerosql(getActivityBA(),_m_prod.Pvp[(int) (1)])+", ";
+_mysql = _mysql+"Pvp2Produto = "+_rot._convertenumerosql(getActivityBA(),_m_prod.Pvp[(int) (2)])+", ";
+_mysql = _mysql+"Pvp3Produto = "+_rot._convertenumerosql(getActivityBA(),_m_prod.Pvp[(int) (3)])+", ";
+_mysql = _mysql+"PvpIvaInc = "+__c.IIf(_m_prod.IvaInc[(int) (0)],"1","0")+", ";
+_mysql = _mysql+"PvpIvaInc1 = "+__c.IIf(_m_prod.IvaInc[(int) (1)],"1","0")+", ";
+_mysql = _mysql+"PvpIvaInc2 = "+__c.IIf(_m_prod.IvaInc[(int) (2)],"1","0")+", ";
+_mysql = _mysql+"PvpIvaInc3 = "+__c.IIf(_m_prod.IvaInc[(int) (3)],"1","0")+", ";
+_mysql = _mysql+"TIvaProduto = "+_rot._convertenumerosql(getActivityBA(),_m_prod.TxIva)+", ";
+_mysql = _mysql+"PesoUnidProduto = "+_rot._convertenumerosql(getActivityBA(),_m_prod.PesoUnid)+", ";
+_mysql = _mysql+"DimYProduto = "+_rot._convertenumerosql(getActivityBA(),_m_prod.AreaUnid)+", ";
+_mysql = _mysql+"DimZProduto = "+_rot._convertenumerosql(getActivityBA(),_m_prod.VolUnid)+", ";
+_mysql = _mysql+"FtUnPProduto = "+_rot._convertenumerosql(getActivityBA(),_m_prod.FactorUnP)+", ";
+_mysql = _mysql+"UnidProduto = ?, ";
+_mysql = _mysql+"UnPProduto = ?, ";
+_mysql = _mysql+"ActivoProduto = "+__c.IIf(_m_prod.Activo,"1","0")+", ";
+_mysql = _mysql+"ControlaStock = "+__c.IIf(_m_prod.GereStock,"1","0")+", ";
 // negative stock is only restricted when the product manages stock
-_insertsql = _insertsql+"StockNegativo = "+__c.IIf(_m_prod.GereStock&&_m_prod.StockNegativo==__c.False,"0","1");
+_mysql = _mysql+"StockNegativo = "+__c.IIf(_m_prod.GereStock&&_m_prod.StockNegativo==__c.False,"0","1");
 // Id is concatenated as a number, so _m_prod.Id must belong to a loaded or inserted product.
-_insertsql = _insertsql+" WHERE Idproduto = "+BA.NumberToString(_m_prod.Id);
+_mysql = _mysql+" WHERE Idproduto = "+BA.NumberToString(_m_prod.Id);
 // Parameters follow the placeholders: Ref, Design, CodBar, Unidade, UnidPrincipal. Only
 // DescUsrProduto gets Design here; DescProduto is left as it was.
-_objsql.ExecNonQuery2(_insertsql,__c.ArrayToList(new Object[]{(Object)(_m_prod.Ref),(Object)(_m_prod.Design),(Object)(_m_prod.CodBar),(Object)(_m_prod.Unidade),(Object)(_m_prod.UnidPrincipal)}));
+_objsql.ExecNonQuery2(_mysql,__c.ArrayToList(new Object[]{(Object)(_m_prod.Ref),(Object)(_m_prod.Design),(Object)(_m_prod.CodBar),(Object)(_m_prod.Unidade),(Object)(_m_prod.UnidPrincipal)}));
 _bresult = __c.True;
  } 
        catch (Exception e) {
