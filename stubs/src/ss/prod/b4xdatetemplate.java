@@ -37,7 +37,7 @@ public class b4xdatetemplate {
     View panel(final b4xdialog dialog) {
         DatePicker dp = new DatePicker(ba.context);
         dp.setMinDate(new GregorianCalendar(_minyear, Calendar.JANUARY, 1).getTimeInMillis());
-        dp.setMaxDate(new GregorianCalendar(Math.max(_minyear, _maxyear), Calendar.DECEMBER, 31).getTimeInMillis());
+        dp.setMaxDate(new GregorianCalendar(_maxyear, Calendar.DECEMBER, 31).getTimeInMillis());
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(date);
         dp.init(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
