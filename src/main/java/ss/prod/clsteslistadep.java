@@ -82,7 +82,7 @@ Erro = false;
 			return BA.TypeToString(this, false);
 		}}
 public String  _class_globals() throws Exception{
-// The list is created here, but it must be initialized in _class_initialize before Add, Get or
+// The list is created here, but it must be initialized in _initialize before Add, Get or
 // Clear can be used.
 _m_linhas = new anywheresoftware.b4a.objects.collections.List();
 _m_totallinhas = 0;
@@ -100,7 +100,8 @@ return "";
 /**
  * Initializes the list first, because _limpar calls Clear on it.
  */
-public String  _class_initialize() throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba) throws Exception{
+innerInitialize(_ba);
 _m_linhas.Initialize();
 _limpar();
 return "";
